@@ -1,0 +1,86 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.media.R;
+
+import nullness.NonNull;
+import nullness.Nullable;
+
+import binding.ViewBinding;
+import binding.ViewFinder;
+
+/**
+ * A view binding for layout: R.layout.fragment_item_chapter
+ */
+public final class ChapterItemBinding implements ViewBinding {
+
+    @NonNull
+    public final TextView titleView;
+
+    @NonNull
+    public final TextView vipView;
+
+    @NonNull
+    private final RelativeLayout rootView;
+
+    private ChapterItemBinding(@NonNull RelativeLayout rootView, @NonNull TextView titleView,
+            @NonNull TextView vipView) {
+        this.rootView = rootView;
+        this.titleView = titleView;
+        this.vipView = vipView;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ChapterItemBinding bind(@NonNull View rootView) {
+        int id;
+        // The first null lookup breaks here to the throw, with id naming that view.
+        missingId: {
+            // R is androidx.media's here; the vip ID below comes from the app's R.
+            id = R.id.title;
+            TextView titleView = ViewFinder.findRequiredView(rootView, id);
+            if (titleView == null) {
+                break missingId;
+            }
+
+            id = com.belranex.videobook.R.id.vip;
+            TextView vipView = ViewFinder.findRequiredView(rootView, id);
+            if (vipView == null) {
+                break missingId;
+            }
+
+            // The cast throws ClassCastException if the root is not a RelativeLayout.
+            return new ChapterItemBinding((RelativeLayout) rootView, titleView, vipView);
+        }
+        // Shows the missing view by resource name so the failure is readable.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    public static ChapterItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflateAttach(inflater, null, false);
+    }
+
+    @NonNull
+    public static ChapterItemBinding inflateAttach(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup group, boolean attachToParent) {
+        // Added to the group by hand below, so bind always receives the inflated root.
+        View root = inflater.inflate(com.belranex.videobook.R.layout.fragment_item_chapter, group, false);
+        // A null group with attachToParent true makes addView throw NullPointerException.
+        if (attachToParent) {
+            group.addView(root);
+        }
+        return bind(root);
+    }
+}

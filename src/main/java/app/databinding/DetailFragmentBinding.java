@@ -1,0 +1,217 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.R;
+import androidx.core.widget.NestedScrollView;
+
+import nullness.NonNull;
+import nullness.Nullable;
+
+import com.belranex.videobook.view.SmartRefresh;
+
+import binding.ViewBinding;
+import binding.ViewFinder;
+
+/**
+ * A view binding for layout: R.layout.fragment_detail
+ */
+public final class DetailFragmentBinding implements ViewBinding {
+
+    @NonNull
+    public final TextView addButton;
+
+    @NonNull
+    public final TextView authorView;
+
+    @NonNull
+    public final TextView contentView;
+
+    @NonNull
+    public final TextView countView;
+
+    @NonNull
+    public final TextView dateView;
+
+    @NonNull
+    public final TextView finishView;
+
+    @NonNull
+    public final ImageView coverImage;
+
+    @NonNull
+    public final TextView menuView;
+
+    @NonNull
+    public final TextView recentView;
+
+    @NonNull
+    public final TextView recentDateView;
+
+    @NonNull
+    public final NestedScrollView scrollView;
+
+    @NonNull
+    public final TextView startView;
+
+    @NonNull
+    public final TextView titleView;
+
+    /**
+     * The root is a SmartRefresh, and bind casts the passed view to it.
+     */
+    @NonNull
+    private final SmartRefresh rootView;
+
+    private DetailFragmentBinding(@NonNull SmartRefresh rootView, @NonNull TextView addButton,
+            @NonNull TextView authorView, @NonNull TextView contentView,
+            @NonNull TextView countView, @NonNull TextView dateView, @NonNull TextView finishView,
+            @NonNull ImageView coverImage, @NonNull TextView menuView,
+            @NonNull TextView recentView, @NonNull TextView recentDateView,
+            @NonNull NestedScrollView scrollView, @NonNull TextView startView,
+            @NonNull TextView titleView) {
+        this.rootView = rootView;
+        this.addButton = addButton;
+        this.authorView = authorView;
+        this.contentView = contentView;
+        this.countView = countView;
+        this.dateView = dateView;
+        this.finishView = finishView;
+        this.coverImage = coverImage;
+        this.menuView = menuView;
+        this.recentView = recentView;
+        this.recentDateView = recentDateView;
+        this.scrollView = scrollView;
+        this.startView = startView;
+        this.titleView = titleView;
+    }
+
+    @Override
+    @NonNull
+    public SmartRefresh getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static DetailFragmentBinding bind(@NonNull View rootView) {
+        // Tracks the ID currently being looked up so the failure message can name it.
+        int id;
+        // The first null lookup leaves this block and skips construction; all thirteen views must
+        // be present.
+        missingId: {
+            // The R imported here is androidx.appcompat's, so this ID is not the app's own; the
+            // other IDs name their R class in full.
+            id = R.id.add;
+            TextView addButton = ViewFinder.findRequiredView(rootView, id);
+            if (addButton == null) {
+                break missingId;
+            }
+
+            // Uses the app's own R class, written out in full because R is imported from
+            // androidx.appcompat.
+            id = com.belranex.videobook.R.id.author;
+            TextView authorView = ViewFinder.findRequiredView(rootView, id);
+            if (authorView == null) {
+                break missingId;
+            }
+
+            id = com.belranex.videobook.R.id.content;
+            TextView contentView = ViewFinder.findRequiredView(rootView, id);
+            if (contentView == null) {
+                break missingId;
+            }
+
+            id = com.belranex.videobook.R.id.count;
+            TextView countView = ViewFinder.findRequiredView(rootView, id);
+            if (countView == null) {
+                break missingId;
+            }
+
+            id = com.belranex.videobook.R.id.date;
+            TextView dateView = ViewFinder.findRequiredView(rootView, id);
+            if (dateView == null) {
+                break missingId;
+            }
+
+            id = com.belranex.videobook.R.id.finish;
+            TextView finishView = ViewFinder.findRequiredView(rootView, id);
+            if (finishView == null) {
+                break missingId;
+            }
+
+            id = com.belranex.videobook.R.id.img;
+            ImageView coverImage = ViewFinder.findRequiredView(rootView, id);
+            if (coverImage == null) {
+                break missingId;
+            }
+
+            id = com.belranex.videobook.R.id.menu;
+            TextView menuView = ViewFinder.findRequiredView(rootView, id);
+            if (menuView == null) {
+                break missingId;
+            }
+
+            id = com.belranex.videobook.R.id.recent;
+            TextView recentView = ViewFinder.findRequiredView(rootView, id);
+            if (recentView == null) {
+                break missingId;
+            }
+
+            id = com.belranex.videobook.R.id.recent_date;
+            TextView recentDateView = ViewFinder.findRequiredView(rootView, id);
+            if (recentDateView == null) {
+                break missingId;
+            }
+
+            id = com.belranex.videobook.R.id.scroll;
+            NestedScrollView scrollView = ViewFinder.findRequiredView(rootView, id);
+            if (scrollView == null) {
+                break missingId;
+            }
+
+            // This ID comes from the androidx.legacy.v4 R class.
+            id = androidx.legacy.v4.R.id.start;
+            TextView startView = ViewFinder.findRequiredView(rootView, id);
+            if (startView == null) {
+                break missingId;
+            }
+
+            // This ID comes from the androidx.media R class.
+            id = androidx.media.R.id.title;
+            TextView titleView = ViewFinder.findRequiredView(rootView, id);
+            if (titleView == null) {
+                break missingId;
+            }
+
+            // Casting fails with ClassCastException unless the root view is a SmartRefresh.
+            return new DetailFragmentBinding((SmartRefresh) rootView, addButton, authorView,
+                    contentView, countView, dateView, finishView, coverImage, menuView, recentView,
+                    recentDateView, scrollView, startView, titleView);
+        }
+        // Converts the ID of the first missing view into its resource name for the message.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    public static DetailFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        // No parent is given, so root layout params from the layout file are not applied.
+        return inflateAttach(inflater, null, false);
+    }
+
+    @NonNull
+    public static DetailFragmentBinding inflateAttach(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup group, boolean attachToParent) {
+        // The app's layout is named in full because R here refers to androidx.appcompat.
+        View root = inflater.inflate(com.belranex.videobook.R.layout.fragment_detail, group, false);
+        // With attachToParent true, a null group throws NullPointerException.
+        if (attachToParent) {
+            group.addView(root);
+        }
+        return bind(root);
+    }
+}

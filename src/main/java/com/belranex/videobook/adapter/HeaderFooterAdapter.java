@@ -1,0 +1,156 @@
+package com.belranex.videobook.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Base adapter that places optional header views before and footer views after the data rows, at
+ * most two of each.
+ */
+public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
+    private static final int TYPE_EXTRA_1 = -100;
+    private static final int TYPE_EXTRA_2 = -101;
+    private List<View> headerViews;
+    private List<View> footerViews;
+
+    public int getDataViewType(int i) {
+        return 0;
+    }
+
+    public abstract void bindDataItem(RecyclerView.ViewHolder viewHolder, int i);
+
+    public abstract void bindFooter(List<View> list);
+
+    public abstract void bindHeader(List<View> list);
+
+    public abstract RecyclerView.ViewHolder createDataViewHolder(ViewGroup viewGroup, int i);
+
+    public abstract int getDataCount();
+
+    public void setFooterViews(List<View> list) {
+        this.footerViews = list;
+    }
+
+    public void setHeaderViews(List<View> list) {
+        this.headerViews = list;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as zero rows; for example 2 headers, 5 data rows and no footers give
+        // 7.
+        int i;
+        int i2;
+        int dataCount = getDataCount();
+        List<View> list = this.headerViews;
+        if (list == null) {
+            i = 0;
+        } else {
+            i = list.size();
+        }
+        int i3 = i + dataCount;
+        if (this.footerViews == null) {
+            i2 = 0;
+        } else {
+            i2 = this.footerViews.size();
+        }
+        return i3 + i2;
+    }
+
+    // Header rows use view types -99 and -98, footer rows -102 and -103.
+    @Override
+    public int getItemViewType(int i) {
+        if (this.headerViews == null || this.footerViews != null) {
+            if (this.footerViews == null || this.headerViews != null) {
+                if (this.footerViews == null || this.headerViews == null) {
+                    return getDataViewType(i);
+                }
+                if (i < this.headerViews.size()) {
+                    return i - 99;
+                }
+                // The first footer row sits at getItemCount() minus the footer count; later footer
+                // rows get -103.
+                if (i == getItemCount() - this.footerViews.size()) {
+                    return -102;
+                }
+                if (i > getItemCount() - this.footerViews.size()) {
+                    return -103;
+                }
+                return getDataViewType(i - 1);
+            } else if (i == getItemCount() - this.footerViews.size()) {
+                return -102;
+            } else {
+                if (i > getItemCount() - this.footerViews.size()) {
+                    return -103;
+                }
+                return getDataViewType(i);
+            }
+        } else if (i < this.headerViews.size()) {
+            return i - 99;
+        } else {
+            // With headers only, data rows also get getDataViewType(i - 1).
+            return getDataViewType(i - 1);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        List<View> list = this.headerViews;
+        // Unlike the view types, binding shifts data positions by the full header count.
+        if (list == null || this.footerViews != null) {
+            List<View> list2 = this.footerViews;
+            if (list2 == null || list != null) {
+                if (list == null || list2 == null) {
+                    bindDataItem(viewHolder, i);
+                } else if (i < list.size()) {
+                    // Every header row calls bindHeader with the whole header list, not just that
+                    // row's view.
+                    bindHeader(this.headerViews);
+                } else if (i >= getItemCount() - this.footerViews.size()) {
+                    bindFooter(this.footerViews);
+                } else {
+                    bindDataItem(viewHolder, i - this.headerViews.size());
+                }
+            } else if (i >= getItemCount() - list2.size()) {
+                bindFooter(this.footerViews);
+            } else {
+                bindDataItem(viewHolder, i);
+            }
+        } else if (i < list.size()) {
+            bindHeader(this.headerViews);
+        } else {
+            bindDataItem(viewHolder, i - this.headerViews.size());
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Each header or footer row reuses its one View, so two rows of the same type would share
+        // a single View.
+        if (i == -99) {
+            return new HeaderFooterViewHolder(this.headerViews.get(0));
+        }
+        if (i == -98) {
+            return new HeaderFooterViewHolder(this.headerViews.get(1));
+        }
+        if (i == -102) {
+            return new HeaderFooterViewHolder(this.footerViews.get(0));
+        }
+        if (i == -103) {
+            return new HeaderFooterViewHolder(this.footerViews.get(1));
+        }
+        // Data view types must stay clear of -99, -98, -102 and -103, or the header and footer
+        // branches take them.
+        return createDataViewHolder(viewGroup, i);
+    }
+
+    public class HeaderFooterViewHolder extends RecyclerView.ViewHolder {
+        public HeaderFooterViewHolder(View view) {
+            super(view);
+        }
+    }
+}

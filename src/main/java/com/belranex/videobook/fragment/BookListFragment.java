@@ -1,0 +1,219 @@
+package com.belranex.videobook.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.belranex.videobook.MainActivity;
+import com.belranex.videobook.MyApplication;
+import com.belranex.videobook.R;
+import com.belranex.videobook.action.ItemActionListener;
+import com.belranex.videobook.adapter.BookAdapter;
+import com.belranex.videobook.model.bean.BaseRsp;
+import com.belranex.videobook.model.bean.BookBean;
+import com.belranex.videobook.model.bean.ChapterBean;
+import com.belranex.videobook.model.bean.FenLeiBean;
+import com.belranex.videobook.model.bean.MessageEvent;
+import com.belranex.videobook.model.bean.RequestBean;
+import com.belranex.videobook.net.ApiClient;
+import com.belranex.videobook.utils.DeviceInfoUtils;
+import com.belranex.videobook.view.GalleyRecycleView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import screenrecord.StackCardLayoutTestManager;
+
+/**
+ * Shows the books of one category as a stacked card list. Tapping a card loads its chapters and
+ * opens the reader.
+ */
+public class BookListFragment extends BaseFragment<MainActivity> implements ItemActionListener {
+    private GalleyRecycleView recyclerView;
+    private BookAdapter bookAdapter;
+    private List<BookBean> bookList;
+    private TextView emptyView;
+    private static final String BEAN_KEY = "bean";
+
+    private FenLeiBean category;
+
+    /**
+     * Static accessors used by the network callbacks to reach private fields.
+     */
+    public static List getBookList(BookListFragment tuiJianFragment) {
+        return tuiJianFragment.bookList;
+    }
+
+    public static TextView getEmptyView(BookListFragment tuiJianFragment) {
+        return tuiJianFragment.emptyView;
+    }
+
+    public static BookAdapter getBookAdapter(BookListFragment tuiJianFragment) {
+        return tuiJianFragment.bookAdapter;
+    }
+
+    public static GalleyRecycleView getRecyclerView(BookListFragment tuiJianFragment) {
+        return tuiJianFragment.recyclerView;
+    }
+
+    public BookListFragment() {
+    }
+
+    public static BookListFragment newInstance(FenLeiBean category) {
+        BookListFragment fragment = new BookListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(BEAN_KEY, category);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    private void setupToolbar() {
+        ((MainActivity) getHostActivity()).title.setText(category.getName());
+        // Titles longer than four characters switch to the smaller sp_20 size. The size is not
+        // reset for shorter titles, so it stays small until another screen sets it.
+        if(((MainActivity) getHostActivity()).title.getText().length()>4){
+            ((MainActivity) getHostActivity()).title.setTextSize(getHostActivity().getResources().getDimension(R.dimen.sp_20));
+        }
+        ((MainActivity) getHostActivity()).barView.setView(recyclerView);
+        ((MainActivity) getHostActivity()).knobEventEncoder.setScrollView(recyclerView);
+        ((MainActivity) getHostActivity()).back.setVisibility(View.VISIBLE);
+        ((MainActivity) getHostActivity()).clock.setVisibility(View.VISIBLE);
+        ((MainActivity) getHostActivity()).blur.setVisibility(View.VISIBLE);
+        ((MainActivity) getHostActivity()).back.setImageResource(R.mipmap.icon_back);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_tui_j;
+    }
+
+    @Override
+    public void onFirstVisible() {
+
+    }
+
+    @Override
+    public void initView() {
+        if (getArguments() != null) {
+            // The category must be read before setupToolbar and the request below, because both
+            // dereference it.
+            category = (FenLeiBean) getArguments().getSerializable(BEAN_KEY);
+        }
+        recyclerView = (GalleyRecycleView) findView(R.id.recycle);
+        emptyView = (TextView) findView(R.id.no_add);
+        setupToolbar();
+
+        // bookList is created before the request is enqueued. This guarantees the callback, which
+        // runs later on the main thread, always finds the list.
+        bookList = new ArrayList<>();
+        RequestBean requestBean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getHostActivity()), DeviceInfoUtils.getVersionName(getHostActivity()), "", DeviceInfoUtils.getChannel(getHostActivity()), "");
+        requestBean.setCateid(category.getId());
+        ApiClient.getInstance().getService().getBooksByCategory(new Gson().toJson(requestBean)).enqueue(new Callback<BaseRsp<BookBean>>() {
+            @Override
+            public void onResponse(Call<BaseRsp<BookBean>> call, Response<BaseRsp<BookBean>> response) {
+                if(!isAdded()){
+                    return;
+                }
+                Gson gsonResult = new Gson();
+                BaseRsp<BookBean> baseRsp = gsonResult.fromJson(new Gson().toJson(response.body()), new TypeToken<BaseRsp<BookBean>>() {
+                }.getType());
+                // This assumes a non-null reply with a non-null list. A null body or a missing
+                // list throws here.
+                getBookList(BookListFragment.this).addAll(baseRsp.getList());
+                if(getBookList(BookListFragment.this).size()==0) {
+                    getEmptyView(BookListFragment.this).setVisibility(View.VISIBLE);
+                    getEmptyView(BookListFragment.this).setText(getString(R.string.no_res));
+                }else {
+                    // The adapter is attached only when there are books. An empty category shows
+                    // the no_res text and has no adapter.
+                    getRecyclerView(BookListFragment.this).setAdapter(getBookAdapter(BookListFragment.this));
+                    getBookAdapter(BookListFragment.this).notifyDataSetChanged();
+                    getEmptyView(BookListFragment.this).setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseRsp<BookBean>> call, Throwable t) {
+
+            }
+        });
+
+        // The adapter is built after enqueue but before any reply can be delivered on the main
+        // thread. This keeps the call on line 364 valid.
+        bookAdapter = new BookAdapter(bookList, getHostActivity());
+        bookAdapter.setListener(this);
+        recyclerView.setLayoutManager(new StackCardLayoutTestManager());
+        // The snap helper makes flings stop with one card aligned, to match the stacked card
+        // layout.
+        new snap.CardSnapHelper().attachToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        RequestBean requestBean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getHostActivity()), DeviceInfoUtils.getVersionName(getHostActivity()), "", DeviceInfoUtils.getChannel(getHostActivity()), "");
+        // position indexes bookList. The same index is read again in the reply to pick the book
+        // passed to the reader.
+        requestBean.setBookid(bookList.get(position).getId());
+        ApiClient.getInstance().getService().getChapters(new Gson().toJson(requestBean)).enqueue(new Callback<BaseRsp<ChapterBean>>() {
+            @Override
+            public void onResponse(Call<BaseRsp<ChapterBean>> call, Response<BaseRsp<ChapterBean>> response) {
+                if(!isAdded()){
+                    return;
+                }
+                Gson gsonResult = new Gson();
+                BaseRsp baseRsp = gsonResult.fromJson(new Gson().toJson(response.body()), new TypeToken<BaseRsp<ChapterBean>>() {
+                }.getType());
+                if (baseRsp != null && baseRsp.getResult().intValue() == 1) {
+                    if(baseRsp.getList()!=null && baseRsp.getList().size()>0){
+                        // Only a non-empty chapter list opens the reader. Empty or failed results
+                        // only show a toast.
+                        addFragment(ReadFragment.newInstance(baseRsp.getList(), (BookBean) getBookList(BookListFragment.this).get(position)));
+                    }else{
+                        Toast.makeText(getHostActivity(), "请求章节列表失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(getHostActivity(), "正在请求章节列表...", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseRsp<ChapterBean>> call, Throwable t) {
+                // A failure is reported only while the fragment is still attached.
+                if(!isAdded()){
+                    return;
+                }
+                Toast.makeText(getHostActivity(), "请求章节列表失败，请重试", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void onItemDelete(int position) {
+
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+
+        if (!hidden) {
+            //显示
+            setupToolbar();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+    }
+
+}

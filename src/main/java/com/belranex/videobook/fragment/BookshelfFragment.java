@@ -1,0 +1,291 @@
+package com.belranex.videobook.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.belranex.videobook.MainActivity;
+import com.belranex.videobook.MyApplication;
+import com.belranex.videobook.R;
+import com.belranex.videobook.action.ItemActionListener;
+import com.belranex.videobook.adapter.FavoritesAdapter;
+import com.belranex.videobook.model.bean.BaseRsp;
+import com.belranex.videobook.model.bean.ChapterBean;
+import com.belranex.videobook.model.bean.FavoritesBean;
+import com.belranex.videobook.model.bean.MessageEvent;
+import com.belranex.videobook.model.bean.RequestBean;
+import com.belranex.videobook.net.ApiClient;
+import com.belranex.videobook.utils.DeviceInfoUtils;
+import com.belranex.videobook.utils.NetworkUtils;
+import com.belranex.videobook.utils.PreferenceUtils;
+import com.belranex.videobook.view.GalleyRecycleView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import screenrecord.StackCardLayoutTestManager;
+
+import snap.CardSnapHelper;
+
+public class BookshelfFragment extends BaseFragment<MainActivity> implements ItemActionListener {
+    private GalleyRecycleView mRecyclerView;
+    private TextView mEmptyView;
+    private List<FavoritesBean> mFavorites;
+    private FavoritesAdapter mAdapter;
+    private Call mCall;
+
+    /**
+     * Static accessors used by the callbacks to reach the fragment's fields.
+     */
+    public static List getFavorites(BookshelfFragment b) {
+        return b.mFavorites;
+    }
+
+    public static TextView getEmptyView(BookshelfFragment b) {
+        return b.mEmptyView;
+    }
+
+    public static FavoritesAdapter getAdapter(BookshelfFragment b) {
+        return b.mAdapter;
+    }
+
+    public static GalleyRecycleView getRecyclerView(BookshelfFragment b) {
+        return b.mRecyclerView;
+    }
+
+
+    public static BookshelfFragment newInstance() {
+        BookshelfFragment fragment = new BookshelfFragment();
+        Bundle bundle = new Bundle();
+        fragment.r2(bundle);
+        return fragment;
+    }
+
+    private void updateToolbar() {
+        ((MainActivity)(e2())).title.setText(u0(R.string.shu_jia));
+        ((MainActivity)(e2())).barView.setView(mRecyclerView);
+        ((MainActivity)(e2())).knobEventEncoder.setScrollView(mRecyclerView);
+        ((MainActivity)(e2())).back.setVisibility(View.VISIBLE);
+        ((MainActivity)(e2())).clock.setVisibility(View.VISIBLE);
+        ((MainActivity)(e2())).blur.setVisibility(View.VISIBLE);
+        ((MainActivity)(e2())).back.setImageResource(R.mipmap.icon_back);
+    }
+
+    @Override
+    public void onFirstVisible() {
+
+    }
+
+    @Override
+    public void initView() {
+        // The result is not used; this fragment takes no arguments.
+        W();
+
+        mRecyclerView = findView(R.id.recycle);
+        mEmptyView = findView(R.id.no_add);
+        updateToolbar();
+        // The list is created before the request and the adapter is built on the same list, so
+        // addAll in the callback shows in the adapter.
+        mFavorites = new ArrayList<>();
+        RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(e2()),
+                DeviceInfoUtils.getVersionName(e2()),"", DeviceInfoUtils.getDeviceId(e2()),"");
+        String strEntity = new Gson().toJson(bean);
+        mCall = ApiClient.getInstance().getApi().getFavorites(strEntity);
+        mCall.enqueue(new Callback<BaseRsp<FavoritesBean>>() {
+            @Override
+            public void onResponse(Call<BaseRsp<FavoritesBean>> call, Response<BaseRsp<FavoritesBean>> response) {
+                if(!J0()) {
+                    return;
+                }
+                BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.a()),
+                        new TypeToken<BaseRsp<FavoritesBean>>(){}.getType());
+                getFavorites(BookshelfFragment.this).addAll(rsp.getList());
+                // An empty reply shows the empty message and never attaches the adapter.
+                if(getFavorites(BookshelfFragment.this).size() == 0) {
+                    getEmptyView(BookshelfFragment.this).setText(u0(R.string.no_add));
+                    getEmptyView(BookshelfFragment.this).setVisibility(View.VISIBLE);
+                } else {
+                    // The adapter is attached only once data has arrived.
+                    getRecyclerView(BookshelfFragment.this).setAdapter(getAdapter(BookshelfFragment.this));
+                    getAdapter(BookshelfFragment.this).m();
+                    getEmptyView(BookshelfFragment.this).setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseRsp<FavoritesBean>> call, Throwable t) {
+
+            }
+        });
+        mAdapter = new FavoritesAdapter(mFavorites, e2());
+        mAdapter.setListener(this);
+        mRecyclerView.setLayoutManager(new StackCardLayoutTestManager());
+        CardSnapHelper helper = new CardSnapHelper();
+        helper.attachToRecyclerView(mRecyclerView);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_tui_j;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(e2()),
+                DeviceInfoUtils.getVersionName(e2()),"", DeviceInfoUtils.getDeviceId(e2()),"");
+        // Position indexes the local list, so it must still match the list the adapter shows.
+        bean.setBookid(mFavorites.get(position).getBookitem().getId());
+        String strEntity = new Gson().toJson(bean);
+        ApiClient.getInstance().getApi().getChapterList(strEntity).enqueue(new Callback<BaseRsp<ChapterBean>>() {
+            @Override
+            public void onResponse(Call<BaseRsp<ChapterBean>> call, Response<BaseRsp<ChapterBean>> response) {
+                if(!J0()) {
+                    return;
+                }
+                BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.a()),
+                        new TypeToken<BaseRsp<ChapterBean>>(){}.getType());
+                // A missing reply or a result code other than 1 shows a waiting message and does
+                // not open the reader.
+                if(rsp == null || rsp.getResult().intValue() != 1) {
+                    Toast.makeText(e2(), "正在请求章节列表...", Toast.LENGTH_SHORT).show();
+                } else if(rsp.getList() == null || rsp.getList().size() <= 0) {
+                    Toast.makeText(e2(), "请求章节列表失败，请重试", Toast.LENGTH_SHORT).show();
+                } else {
+                    // The book is read again from the list by position when the reply comes, so a
+                    // removal in between can change which book is opened.
+                    o3(ReadFragment.newInstance(rsp.getList(),
+                            ((FavoritesBean) getFavorites(BookshelfFragment.this).get(position)).getBookitem()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseRsp<ChapterBean>> call, Throwable t) {
+                if(!J0()) {
+                    return;
+                }
+                Toast.makeText(e2(), "请求章节列表失败，请重试", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void onItemDelete(int position) {
+        RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(e2()),
+                DeviceInfoUtils.getVersionName(e2()),"", DeviceInfoUtils.getDeviceId(e2()),"");
+        bean.setBookid(mFavorites.get(position).getBookitem().getId());
+        String strEntity = new Gson().toJson(bean);
+        // mCall keeps only the last request; an earlier one is no longer tracked.
+        mCall = ApiClient.getInstance().getApi().deleteFavorite(strEntity);
+        mCall.enqueue(new Callback<BaseRsp<FavoritesBean>>() {
+            @Override
+            public void onResponse(Call<BaseRsp<FavoritesBean>> call, Response<BaseRsp<FavoritesBean>> response) {
+                if(!J0()) {
+                    return;
+                }
+                BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.a()),
+                        new TypeToken<BaseRsp<FavoritesBean>>(){}.getType());
+                if(rsp.getResult().intValue() == 1) {
+                    // The size check stops removal on an empty list, but position is not checked
+                    // against the size.
+                    if(getFavorites(BookshelfFragment.this).size() > 0) {
+                        // The stored "add" flag for this book id is cleared so the book no longer
+                        // shows as added.
+                        PreferenceUtils.getInstance().putBoolean("add" + ((FavoritesBean) getFavorites(BookshelfFragment.this).get(position)).getBookitem().getId(), false);
+                        getFavorites(BookshelfFragment.this).remove(position);
+                    }
+                    // An empty list hides the card view and shows the empty message; otherwise the
+                    // adapter is refreshed.
+                    if(getFavorites(BookshelfFragment.this).size() <= 0) {
+                        getEmptyView(BookshelfFragment.this).setText(u0(R.string.no_add));
+                        getEmptyView(BookshelfFragment.this).setVisibility(View.VISIBLE);
+                        getRecyclerView(BookshelfFragment.this).setVisibility(View.GONE);
+                    } else {
+                        getRecyclerView(BookshelfFragment.this).setVisibility(View.VISIBLE);
+                        getEmptyView(BookshelfFragment.this).setVisibility(View.GONE);
+                        getAdapter(BookshelfFragment.this).m();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseRsp<FavoritesBean>> call, Throwable t) {
+
+            }
+        });
+    }
+
+    @Override
+    public void m1(boolean hidden) {
+        super.m1(hidden);
+        if (!hidden) {
+            updateToolbar();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent messageEvent) {
+        // Handles delete requests sent through EventBus from other screens; the event text carries
+        // the book id.
+        if(messageEvent != null && messageEvent.getKey().equals("delete")) {
+            RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(e2()),
+                    DeviceInfoUtils.getVersionName(e2()),"", DeviceInfoUtils.getDeviceId(e2()),"");
+            bean.setBookid(messageEvent.getText());
+            String strEntity = new Gson().toJson(bean);
+            mCall = ApiClient.getInstance().getApi().deleteFavorite(strEntity);
+            mCall.enqueue(new Callback<BaseRsp<FavoritesBean>>() {
+                @Override
+                public void onResponse(Call<BaseRsp<FavoritesBean>> call, Response<BaseRsp<FavoritesBean>> response) {
+                    if(!J0()) {
+                        return;
+                    }
+                    BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.a()),
+                            new TypeToken<BaseRsp<FavoritesBean>>(){}.getType());
+                    if(rsp.getResult().intValue() == 1) {
+                        // Only the first entry with a matching id is removed; duplicates stay.
+                        for(int i = 0; i < getFavorites(BookshelfFragment.this).size(); ++i) {
+                            if(((FavoritesBean) getFavorites(BookshelfFragment.this).get(i)).getBookitem().getId().equals(messageEvent.getText())) {
+                                getFavorites(BookshelfFragment.this).remove(i);
+                                break;
+                            }
+                        }
+                        if(getFavorites(BookshelfFragment.this).size() <= 0) {
+                            getEmptyView(BookshelfFragment.this).setText(u0(R.string.no_add));
+                            getEmptyView(BookshelfFragment.this).setVisibility(View.VISIBLE);
+                            getRecyclerView(BookshelfFragment.this).setVisibility(View.GONE);
+                        } else {
+                            getRecyclerView(BookshelfFragment.this).setVisibility(View.VISIBLE);
+                            getEmptyView(BookshelfFragment.this).setVisibility(View.GONE);
+                            getAdapter(BookshelfFragment.this).m();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<BaseRsp<FavoritesBean>> call, Throwable t) {
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public void x1() {
+        super.x1();
+        // Runs on every resume; the empty view shows the network message whenever there is no
+        // connection, even if the list has items.
+        if(!NetworkUtils.isNetworkAvailable(e2())) {
+            mEmptyView.setText(u0(R.string.net));
+            mEmptyView.setVisibility(View.VISIBLE);
+        }
+    }
+}
