@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.belranex.videobook.R;
 
-import binding.ViewBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for layout: R.layout.fragment_account
@@ -65,32 +65,32 @@ public final class AccountFragmentBinding implements ViewBinding {
         // A null result jumps past the return to the throw; views are checked in the order listed.
         missingId: {
             id = R.id.count;
-            TextView countView = ViewFinder.findRequiredView(rootView, id);
+            TextView countView = ViewBindings.findChildViewById(rootView, id);
             if (countView == null) {
                 break missingId;
             }
 
             // Taken from the androidx.media R class rather than the app's R.
             id = androidx.media.R.id.info;
-            TextView infoView = ViewFinder.findRequiredView(rootView, id);
+            TextView infoView = ViewBindings.findChildViewById(rootView, id);
             if (infoView == null) {
                 break missingId;
             }
 
             id = R.id.qr_code;
-            ImageView qrCodeView = ViewFinder.findRequiredView(rootView, id);
+            ImageView qrCodeView = ViewBindings.findChildViewById(rootView, id);
             if (qrCodeView == null) {
                 break missingId;
             }
 
             id = R.id.refresh;
-            TextView refreshView = ViewFinder.findRequiredView(rootView, id);
+            TextView refreshView = ViewBindings.findChildViewById(rootView, id);
             if (refreshView == null) {
                 break missingId;
             }
 
             id = R.id.watch_id;
-            TextView watchIdView = ViewFinder.findRequiredView(rootView, id);
+            TextView watchIdView = ViewBindings.findChildViewById(rootView, id);
             if (watchIdView == null) {
                 break missingId;
             }

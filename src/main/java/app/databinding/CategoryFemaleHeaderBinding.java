@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.belranex.videobook.R;
 
-import binding.ViewBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for layout: R.layout.fragment_header_fen_lei_2
@@ -52,13 +52,13 @@ public final class CategoryFemaleHeaderBinding implements ViewBinding {
         // A null lookup breaks to the throw; the return is reached only when both views exist.
         missingId: {
             id = R.id.women;
-            ImageView womenIcon = ViewFinder.findRequiredView(rootView, id);
+            ImageView womenIcon = ViewBindings.findChildViewById(rootView, id);
             if (womenIcon == null) {
                 break missingId;
             }
 
             id = R.id.women_rl;
-            RelativeLayout womenLayout = ViewFinder.findRequiredView(rootView, id);
+            RelativeLayout womenLayout = ViewBindings.findChildViewById(rootView, id);
             if (womenLayout == null) {
                 break missingId;
             }

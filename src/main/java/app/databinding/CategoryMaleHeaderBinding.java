@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.belranex.videobook.R;
 
-import binding.ViewBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for layout: R.layout.fragment_header_fen_lei_1
@@ -53,13 +53,13 @@ public final class CategoryMaleHeaderBinding implements ViewBinding {
         // constructor.
         missingId: {
             id = R.id.man;
-            ImageView manIcon = ViewFinder.findRequiredView(rootView, id);
+            ImageView manIcon = ViewBindings.findChildViewById(rootView, id);
             if (manIcon == null) {
                 break missingId;
             }
 
             id = R.id.man_rl;
-            RelativeLayout manLayout = ViewFinder.findRequiredView(rootView, id);
+            RelativeLayout manLayout = ViewBindings.findChildViewById(rootView, id);
             if (manLayout == null) {
                 break missingId;
             }

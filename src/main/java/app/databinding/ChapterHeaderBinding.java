@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.belranex.videobook.R;
 
-import binding.ViewBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for layout: R.layout.fragment_header_chapter
@@ -65,32 +65,32 @@ public final class ChapterHeaderBinding implements ViewBinding {
         // Views are checked in order; the first null one breaks out to the throw.
         missingId: {
             id = R.id.count;
-            TextView countView = ViewFinder.findRequiredView(rootView, id);
+            TextView countView = ViewBindings.findChildViewById(rootView, id);
             if (countView == null) {
                 break missingId;
             }
 
             id = R.id.finish;
-            TextView finishView = ViewFinder.findRequiredView(rootView, id);
+            TextView finishView = ViewBindings.findChildViewById(rootView, id);
             if (finishView == null) {
                 break missingId;
             }
 
             id = R.id.reverse;
-            TextView reverseView = ViewFinder.findRequiredView(rootView, id);
+            TextView reverseView = ViewBindings.findChildViewById(rootView, id);
             if (reverseView == null) {
                 break missingId;
             }
 
             id = R.id.reverse_ll;
-            LinearLayout reverseLayout = ViewFinder.findRequiredView(rootView, id);
+            LinearLayout reverseLayout = ViewBindings.findChildViewById(rootView, id);
             if (reverseLayout == null) {
                 break missingId;
             }
 
             // Uses androidx.media's R, not the app's R imported above.
             id = androidx.media.R.id.title;
-            TextView titleView = ViewFinder.findRequiredView(rootView, id);
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.media.R;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import binding.ViewBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for layout: R.layout.fragment_item_chapter
@@ -48,13 +48,13 @@ public final class ChapterItemBinding implements ViewBinding {
         missingId: {
             // R is androidx.media's here; the vip ID below comes from the app's R.
             id = R.id.title;
-            TextView titleView = ViewFinder.findRequiredView(rootView, id);
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = com.belranex.videobook.R.id.vip;
-            TextView vipView = ViewFinder.findRequiredView(rootView, id);
+            TextView vipView = ViewBindings.findChildViewById(rootView, id);
             if (vipView == null) {
                 break missingId;
             }

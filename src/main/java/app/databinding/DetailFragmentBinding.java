@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.appcompat.R;
 import androidx.core.widget.NestedScrollView;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.belranex.videobook.view.SmartRefresh;
 
-import binding.ViewBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for layout: R.layout.fragment_detail
@@ -106,7 +106,7 @@ public final class DetailFragmentBinding implements ViewBinding {
             // The R imported here is androidx.appcompat's, so this ID is not the app's own; the
             // other IDs name their R class in full.
             id = R.id.add;
-            TextView addButton = ViewFinder.findRequiredView(rootView, id);
+            TextView addButton = ViewBindings.findChildViewById(rootView, id);
             if (addButton == null) {
                 break missingId;
             }
@@ -114,75 +114,75 @@ public final class DetailFragmentBinding implements ViewBinding {
             // Uses the app's own R class, written out in full because R is imported from
             // androidx.appcompat.
             id = com.belranex.videobook.R.id.author;
-            TextView authorView = ViewFinder.findRequiredView(rootView, id);
+            TextView authorView = ViewBindings.findChildViewById(rootView, id);
             if (authorView == null) {
                 break missingId;
             }
 
             id = com.belranex.videobook.R.id.content;
-            TextView contentView = ViewFinder.findRequiredView(rootView, id);
+            TextView contentView = ViewBindings.findChildViewById(rootView, id);
             if (contentView == null) {
                 break missingId;
             }
 
             id = com.belranex.videobook.R.id.count;
-            TextView countView = ViewFinder.findRequiredView(rootView, id);
+            TextView countView = ViewBindings.findChildViewById(rootView, id);
             if (countView == null) {
                 break missingId;
             }
 
             id = com.belranex.videobook.R.id.date;
-            TextView dateView = ViewFinder.findRequiredView(rootView, id);
+            TextView dateView = ViewBindings.findChildViewById(rootView, id);
             if (dateView == null) {
                 break missingId;
             }
 
             id = com.belranex.videobook.R.id.finish;
-            TextView finishView = ViewFinder.findRequiredView(rootView, id);
+            TextView finishView = ViewBindings.findChildViewById(rootView, id);
             if (finishView == null) {
                 break missingId;
             }
 
             id = com.belranex.videobook.R.id.img;
-            ImageView coverImage = ViewFinder.findRequiredView(rootView, id);
+            ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
             id = com.belranex.videobook.R.id.menu;
-            TextView menuView = ViewFinder.findRequiredView(rootView, id);
+            TextView menuView = ViewBindings.findChildViewById(rootView, id);
             if (menuView == null) {
                 break missingId;
             }
 
             id = com.belranex.videobook.R.id.recent;
-            TextView recentView = ViewFinder.findRequiredView(rootView, id);
+            TextView recentView = ViewBindings.findChildViewById(rootView, id);
             if (recentView == null) {
                 break missingId;
             }
 
             id = com.belranex.videobook.R.id.recent_date;
-            TextView recentDateView = ViewFinder.findRequiredView(rootView, id);
+            TextView recentDateView = ViewBindings.findChildViewById(rootView, id);
             if (recentDateView == null) {
                 break missingId;
             }
 
             id = com.belranex.videobook.R.id.scroll;
-            NestedScrollView scrollView = ViewFinder.findRequiredView(rootView, id);
+            NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             // This ID comes from the androidx.legacy.v4 R class.
             id = androidx.legacy.v4.R.id.start;
-            TextView startView = ViewFinder.findRequiredView(rootView, id);
+            TextView startView = ViewBindings.findChildViewById(rootView, id);
             if (startView == null) {
                 break missingId;
             }
 
             // This ID comes from the androidx.media R class.
             id = androidx.media.R.id.title;
-            TextView titleView = ViewFinder.findRequiredView(rootView, id);
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.belranex.videobook.R;
 
-import binding.ViewBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for layout: R.layout.fragment_item_fee
@@ -47,14 +47,14 @@ public final class FeeItemBinding implements ViewBinding {
         // Either lookup returning null jumps to the throw, with id holding the missing view.
         missingId: {
             id = R.id.price;
-            TextView priceView = ViewFinder.findRequiredView(rootView, id);
+            TextView priceView = ViewBindings.findChildViewById(rootView, id);
             if (priceView == null) {
                 break missingId;
             }
 
             // Uses androidx.media's R for this ID instead of the app's R.
             id = androidx.media.R.id.title;
-            TextView titleView = ViewFinder.findRequiredView(rootView, id);
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.media.R;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of fragment_item_fen_lei: the root RelativeLayout and one TextView looked up by
@@ -62,7 +62,7 @@ public final class ItemFenLeiBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.title;
-            TextView title = ViewFinder.findChildViewById(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

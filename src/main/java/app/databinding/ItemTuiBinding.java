@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belranex.videobook.R;
 
@@ -66,13 +66,13 @@ public final class ItemTuiBinding implements ViewBinding {
             // Lookups run in order, so when several views are missing, only the first one's id is
             // reported.
             id = R.id.img;
-            ImageView img = ViewFinder.findChildViewById(rootView, id);
+            ImageView img = ViewBindings.findChildViewById(rootView, id);
             if (img == null) {
                 break missingId;
             }
 
             id = R.id.rl_delete;
-            RelativeLayout deleteLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout deleteLayout = ViewBindings.findChildViewById(rootView, id);
             if (deleteLayout == null) {
                 break missingId;
             }

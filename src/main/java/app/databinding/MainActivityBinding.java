@@ -10,16 +10,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.belranex.videobook.R;
 import com.belranex.videobook.view.BarView;
 
 import net.center.blurview.ShapeBlurViewNew;
 
-import binding.ViewBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for layout: R.layout.activity_main
@@ -91,43 +91,43 @@ public final class MainActivityBinding implements ViewBinding {
         // means all views were found.
         missingId: {
             id = R.id.back;
-            ImageView backButton = ViewFinder.findRequiredView(rootView, id);
+            ImageView backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.barView;
-            BarView barView = ViewFinder.findRequiredView(rootView, id);
+            BarView barView = ViewBindings.findChildViewById(rootView, id);
             if (barView == null) {
                 break missingId;
             }
 
             id = R.id.blur;
-            ShapeBlurViewNew blurView = ViewFinder.findRequiredView(rootView, id);
+            ShapeBlurViewNew blurView = ViewBindings.findChildViewById(rootView, id);
             if (blurView == null) {
                 break missingId;
             }
 
             id = R.id.clock;
-            TextClock clockView = ViewFinder.findRequiredView(rootView, id);
+            TextClock clockView = ViewBindings.findChildViewById(rootView, id);
             if (clockView == null) {
                 break missingId;
             }
 
             id = R.id.fragment_container;
-            FrameLayout fragmentContainer = ViewFinder.findRequiredView(rootView, id);
+            FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.iv_charge;
-            ImageView chargeIcon = ViewFinder.findRequiredView(rootView, id);
+            ImageView chargeIcon = ViewBindings.findChildViewById(rootView, id);
             if (chargeIcon == null) {
                 break missingId;
             }
 
             id = R.id.play;
-            ImageView playButton = ViewFinder.findRequiredView(rootView, id);
+            ImageView playButton = ViewBindings.findChildViewById(rootView, id);
             if (playButton == null) {
                 break missingId;
             }
@@ -135,13 +135,13 @@ public final class MainActivityBinding implements ViewBinding {
             // This ID comes from the androidx.media R class, not the app's own, so the layout must
             // use that same ID.
             id = androidx.media.R.id.title;
-            TextView titleView = ViewFinder.findRequiredView(rootView, id);
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = R.id.view_search;
-            ViewStub searchStub = ViewFinder.findRequiredView(rootView, id);
+            ViewStub searchStub = ViewBindings.findChildViewById(rootView, id);
             if (searchStub == null) {
                 break missingId;
             }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belranex.videobook.R;
 import com.belranex.videobook.view.SmartRefresh;
@@ -70,13 +70,13 @@ public final class MainFragmentBinding implements ViewBinding {
         missingId: {
             // Views are checked in declaration order; the exception names the first id not found.
             id = R.id.no_add;
-            TextView noAdd = ViewFinder.findChildViewById(rootView, id);
+            TextView noAdd = ViewBindings.findChildViewById(rootView, id);
             if (noAdd == null) {
                 break missingId;
             }
 
             id = R.id.recycle;
-            RecyclerView recycle = ViewFinder.findChildViewById(rootView, id);
+            RecyclerView recycle = ViewBindings.findChildViewById(rootView, id);
             if (recycle == null) {
                 break missingId;
             }

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.media.R;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import binding.ViewBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for layout: R.layout.fragment_header_main
@@ -43,7 +43,7 @@ public final class MainHeaderBinding implements ViewBinding {
     public static MainHeaderBinding bind(@NonNull View rootView) {
         // R here is androidx.media's, so the title ID is that library's, not the app's.
         int id = R.id.title;
-        TextView titleView = ViewFinder.findRequiredView(rootView, id);
+        TextView titleView = ViewBindings.findChildViewById(rootView, id);
         // With a single required view, the missing case throws right here instead of using a
         // labelled block.
         if (titleView == null) {

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belranex.videobook.R;
 
@@ -73,19 +73,19 @@ public final class MainItemBinding implements ViewBinding {
             // Order of lookups decides which missing id is reported: main_img, then main_ll, then
             // main_text.
             id = R.id.main_img;
-            ImageView mainImg = ViewFinder.findChildViewById(rootView, id);
+            ImageView mainImg = ViewBindings.findChildViewById(rootView, id);
             if (mainImg == null) {
                 break missingId;
             }
 
             id = R.id.main_ll;
-            LinearLayout mainLl = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout mainLl = ViewBindings.findChildViewById(rootView, id);
             if (mainLl == null) {
                 break missingId;
             }
 
             id = R.id.main_text;
-            TextView mainText = ViewFinder.findChildViewById(rootView, id);
+            TextView mainText = ViewBindings.findChildViewById(rootView, id);
             if (mainText == null) {
                 break missingId;
             }

@@ -7,10 +7,10 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belranex.videobook.R;
 import com.belranex.videobook.read.page.PageView;
@@ -83,19 +83,19 @@ public final class ReadFragmentBinding implements ViewBinding {
             // Each lookup overwrites id before checking, so a break leaves the id of the first
             // missing view for the message.
             id = R.id.menu;
-            ImageView menu = ViewFinder.findChildViewById(rootView, id);
+            ImageView menu = ViewBindings.findChildViewById(rootView, id);
             if (menu == null) {
                 break missingId;
             }
 
             id = R.id.read_pv_page;
-            PageView readPv = ViewFinder.findChildViewById(rootView, id);
+            PageView readPv = ViewBindings.findChildViewById(rootView, id);
             if (readPv == null) {
                 break missingId;
             }
 
             id = R.id.set;
-            ImageView set = ViewFinder.findChildViewById(rootView, id);
+            ImageView set = ViewBindings.findChildViewById(rootView, id);
             if (set == null) {
                 break missingId;
             }
@@ -103,13 +103,13 @@ public final class ReadFragmentBinding implements ViewBinding {
             // The stubs are checked like other views; binding fails before inflation if either
             // stub id is absent.
             id = R.id.view_stub_chapter;
-            ViewStub viewStubChapter = ViewFinder.findChildViewById(rootView, id);
+            ViewStub viewStubChapter = ViewBindings.findChildViewById(rootView, id);
             if (viewStubChapter == null) {
                 break missingId;
             }
 
             id = R.id.view_stub_set;
-            ViewStub viewStubSet = ViewFinder.findChildViewById(rootView, id);
+            ViewStub viewStubSet = ViewBindings.findChildViewById(rootView, id);
             if (viewStubSet == null) {
                 break missingId;
             }

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belranex.videobook.R;
 
@@ -106,31 +106,31 @@ public final class SearchViewBinding implements ViewBinding {
             // Each id is set before its lookup, so after a break id holds the first view not
             // found.
             id = R.id.cancel;
-            TextView cancel = ViewFinder.findChildViewById(rootView, id);
+            TextView cancel = ViewBindings.findChildViewById(rootView, id);
             if (cancel == null) {
                 break missingId;
             }
 
             id = R.id.edit_text;
-            EditText editText = ViewFinder.findChildViewById(rootView, id);
+            EditText editText = ViewBindings.findChildViewById(rootView, id);
             if (editText == null) {
                 break missingId;
             }
 
             id = R.id.empty;
-            ImageView empty = ViewFinder.findChildViewById(rootView, id);
+            ImageView empty = ViewBindings.findChildViewById(rootView, id);
             if (empty == null) {
                 break missingId;
             }
 
             id = R.id.fl_parent;
-            FrameLayout flParent = ViewFinder.findChildViewById(rootView, id);
+            FrameLayout flParent = ViewBindings.findChildViewById(rootView, id);
             if (flParent == null) {
                 break missingId;
             }
 
             id = R.id.fl_shape;
-            RelativeLayout flShape = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout flShape = ViewBindings.findChildViewById(rootView, id);
             if (flShape == null) {
                 break missingId;
             }
@@ -140,20 +140,20 @@ public final class SearchViewBinding implements ViewBinding {
             RelativeLayout container = (RelativeLayout) rootView;
 
             id = R.id.search;
-            TextView search = ViewFinder.findChildViewById(rootView, id);
+            TextView search = ViewBindings.findChildViewById(rootView, id);
             if (search == null) {
                 break missingId;
             }
 
             // The two blur views use camel-case ids, unlike the other ids in this layout.
             id = R.id.shapeBlurView;
-            ShapeBlurViewNew shapeBlurView = ViewFinder.findChildViewById(rootView, id);
+            ShapeBlurViewNew shapeBlurView = ViewBindings.findChildViewById(rootView, id);
             if (shapeBlurView == null) {
                 break missingId;
             }
 
             id = R.id.shapeBlurView2;
-            ShapeBlurViewNew shapeBlurView2 = ViewFinder.findChildViewById(rootView, id);
+            ShapeBlurViewNew shapeBlurView2 = ViewBindings.findChildViewById(rootView, id);
             if (shapeBlurView2 == null) {
                 break missingId;
             }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belranex.videobook.R;
 import com.belranex.videobook.view.SmartRefresh;
@@ -179,115 +179,115 @@ public final class SetViewBinding implements ViewBinding {
             // Twenty-three views are looked up in this fixed order; when several are missing, only
             // the first is named in the exception.
             id = R.id.add_ll;
-            LinearLayout addLl = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout addLl = ViewBindings.findChildViewById(rootView, id);
             if (addLl == null) {
                 break missingId;
             }
 
             id = R.id.bg0;
-            ImageView bg0 = ViewFinder.findChildViewById(rootView, id);
+            ImageView bg0 = ViewBindings.findChildViewById(rootView, id);
             if (bg0 == null) {
                 break missingId;
             }
 
             id = R.id.bg1;
-            ImageView bg1 = ViewFinder.findChildViewById(rootView, id);
+            ImageView bg1 = ViewBindings.findChildViewById(rootView, id);
             if (bg1 == null) {
                 break missingId;
             }
 
             id = R.id.bg2;
-            ImageView bg2 = ViewFinder.findChildViewById(rootView, id);
+            ImageView bg2 = ViewBindings.findChildViewById(rootView, id);
             if (bg2 == null) {
                 break missingId;
             }
 
             id = R.id.bg3;
-            ImageView bg3 = ViewFinder.findChildViewById(rootView, id);
+            ImageView bg3 = ViewBindings.findChildViewById(rootView, id);
             if (bg3 == null) {
                 break missingId;
             }
 
             id = R.id.bg4;
-            ImageView bg4 = ViewFinder.findChildViewById(rootView, id);
+            ImageView bg4 = ViewBindings.findChildViewById(rootView, id);
             if (bg4 == null) {
                 break missingId;
             }
 
             id = R.id.btn_add;
-            TextView btnAdd = ViewFinder.findChildViewById(rootView, id);
+            TextView btnAdd = ViewBindings.findChildViewById(rootView, id);
             if (btnAdd == null) {
                 break missingId;
             }
 
             id = R.id.cover;
-            TextView cover = ViewFinder.findChildViewById(rootView, id);
+            TextView cover = ViewBindings.findChildViewById(rootView, id);
             if (cover == null) {
                 break missingId;
             }
 
             id = R.id.day;
-            ImageView day = ViewFinder.findChildViewById(rootView, id);
+            ImageView day = ViewBindings.findChildViewById(rootView, id);
             if (day == null) {
                 break missingId;
             }
 
             id = R.id.day_ll;
-            LinearLayout dayLl = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout dayLl = ViewBindings.findChildViewById(rootView, id);
             if (dayLl == null) {
                 break missingId;
             }
 
             id = R.id.day_text;
-            TextView dayText = ViewFinder.findChildViewById(rootView, id);
+            TextView dayText = ViewBindings.findChildViewById(rootView, id);
             if (dayText == null) {
                 break missingId;
             }
 
             id = R.id.img_add;
-            ImageView imgAdd = ViewFinder.findChildViewById(rootView, id);
+            ImageView imgAdd = ViewBindings.findChildViewById(rootView, id);
             if (imgAdd == null) {
                 break missingId;
             }
 
             id = R.id.light_high;
-            ImageView lightHigh = ViewFinder.findChildViewById(rootView, id);
+            ImageView lightHigh = ViewBindings.findChildViewById(rootView, id);
             if (lightHigh == null) {
                 break missingId;
             }
 
             id = R.id.light_low;
-            ImageView lightLow = ViewFinder.findChildViewById(rootView, id);
+            ImageView lightLow = ViewBindings.findChildViewById(rootView, id);
             if (lightLow == null) {
                 break missingId;
             }
 
             id = R.id.night;
-            ImageView night = ViewFinder.findChildViewById(rootView, id);
+            ImageView night = ViewBindings.findChildViewById(rootView, id);
             if (night == null) {
                 break missingId;
             }
 
             id = R.id.night_ll;
-            LinearLayout nightLl = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout nightLl = ViewBindings.findChildViewById(rootView, id);
             if (nightLl == null) {
                 break missingId;
             }
 
             id = R.id.night_text;
-            TextView nightText = ViewFinder.findChildViewById(rootView, id);
+            TextView nightText = ViewBindings.findChildViewById(rootView, id);
             if (nightText == null) {
                 break missingId;
             }
 
             id = R.id.progress_l_b;
-            ProgressBar progressLb = ViewFinder.findChildViewById(rootView, id);
+            ProgressBar progressLb = ViewBindings.findChildViewById(rootView, id);
             if (progressLb == null) {
                 break missingId;
             }
 
             id = R.id.progress_light;
-            ProgressBar progressLight = ViewFinder.findChildViewById(rootView, id);
+            ProgressBar progressLight = ViewBindings.findChildViewById(rootView, id);
             if (progressLight == null) {
                 break missingId;
             }
@@ -299,31 +299,31 @@ public final class SetViewBinding implements ViewBinding {
             // Lookups from here on still search the whole tree under the root, including inside
             // the scroll view.
             id = R.id.scroll;
-            NestedScrollView scroll = ViewFinder.findChildViewById(rootView, id);
+            NestedScrollView scroll = ViewBindings.findChildViewById(rootView, id);
             if (scroll == null) {
                 break missingId;
             }
 
             id = R.id.simulation;
-            TextView simulation = ViewFinder.findChildViewById(rootView, id);
+            TextView simulation = ViewBindings.findChildViewById(rootView, id);
             if (simulation == null) {
                 break missingId;
             }
 
             id = R.id.slide;
-            TextView slide = ViewFinder.findChildViewById(rootView, id);
+            TextView slide = ViewBindings.findChildViewById(rootView, id);
             if (slide == null) {
                 break missingId;
             }
 
             id = R.id.text_big;
-            ImageView textBig = ViewFinder.findChildViewById(rootView, id);
+            ImageView textBig = ViewBindings.findChildViewById(rootView, id);
             if (textBig == null) {
                 break missingId;
             }
 
             id = R.id.text_little;
-            ImageView textLittle = ViewFinder.findChildViewById(rootView, id);
+            ImageView textLittle = ViewBindings.findChildViewById(rootView, id);
             if (textLittle == null) {
                 break missingId;
             }

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.belranex.videobook.R;
 import com.belranex.videobook.view.GalleyRecycleView;
@@ -64,13 +64,13 @@ public final class TuiFragmentBinding implements ViewBinding {
         missingId: {
             // noAdd is checked before recycle, so if both are missing the message names no_add.
             id = R.id.no_add;
-            TextView noAdd = ViewFinder.findChildViewById(rootView, id);
+            TextView noAdd = ViewBindings.findChildViewById(rootView, id);
             if (noAdd == null) {
                 break missingId;
             }
 
             id = R.id.recycle;
-            GalleyRecycleView recycle = ViewFinder.findChildViewById(rootView, id);
+            GalleyRecycleView recycle = ViewBindings.findChildViewById(rootView, id);
             if (recycle == null) {
                 break missingId;
             }

@@ -106,18 +106,18 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
                 }
                 return;
             }
-            fragment.c3();
+            fragment.pop();
             return;
         }
         if (getTopFragment() instanceof BookBuyFragment) {
             BookBuyFragment fragment = (BookBuyFragment) getTopFragment();
             // When purchase is mandatory, backing out of the buy screen also leaves the reader
             // beneath it, so the user never returns to an unpaid chapter.
-            if (fragment.V2() instanceof ReadFragment) {
-                ReadFragment readFragment = (ReadFragment) fragment.V2();
+            if (fragment.getPreFragment() instanceof ReadFragment) {
+                ReadFragment readFragment = (ReadFragment) fragment.getPreFragment();
                 if (fragment.mustBuy) {
                     pop();
-                    readFragment.c3();
+                    readFragment.pop();
                     return;
                 }
             }
@@ -138,23 +138,23 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
             }
         }
         if (getTopFragment() instanceof RecommendFragment) {
-            ((RecommendFragment) getTopFragment()).c3();
+            ((RecommendFragment) getTopFragment()).pop();
             return;
         }
         if (getTopFragment() instanceof BookshelfFragment) {
-            ((BookshelfFragment) getTopFragment()).c3();
+            ((BookshelfFragment) getTopFragment()).pop();
             return;
         }
         if (getTopFragment() instanceof AccountFragment) {
-            ((AccountFragment) getTopFragment()).c3();
+            ((AccountFragment) getTopFragment()).pop();
             return;
         }
         if (getTopFragment() instanceof CategoryFragment) {
-            ((CategoryFragment) getTopFragment()).c3();
+            ((CategoryFragment) getTopFragment()).pop();
             return;
         }
         if (getTopFragment() instanceof BookListFragment) {
-            ((BookListFragment) getTopFragment()).c3();
+            ((BookListFragment) getTopFragment()).pop();
             return;
         }
         super.onBackPressedSupport();
@@ -207,7 +207,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
                 onBackPressedSupport();
             }
         });
-        ViewUtils.setupView(back);
+        ViewUtils.setTouchFeedback(back);
         loadRootFragment(R.id.fragment_container, new MainFragment());
         requestPermissions();
     }
@@ -385,7 +385,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
 
     private void updateSecondaryBlurOnDismiss(ValueAnimator animator) {
         float d = ((Float) animator.getAnimatedValue()).floatValue();
-        shapeBlurView2.u(ShapeBlurViewNew.l(this).i((1 - d) * 40));
+        shapeBlurView2.refreshView(ShapeBlurViewNew.build(this).setBlurRadius((1 - d) * 40));
         // Alpha 5 - 5d, so the layer is clamped fully opaque until d drops below 0.8, for example
         // d = 0.9 gives 0.5 and d = 0 gives 5.
         shapeBlurView2.setAlpha(1 * 5 - d * 5);
@@ -395,7 +395,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
     private void updateMainBlurOnDismiss(ValueAnimator animator) {
         float d = ((Float) animator.getAnimatedValue()).floatValue();
         // Blur radius scales from 40 down to 0 as d goes 1 to 0.
-        shapeBlurView.u(ShapeBlurViewNew.l(this).i(d * 40));
+        shapeBlurView.refreshView(ShapeBlurViewNew.build(this).setBlurRadius(d * 40));
         shapeBlurView.setAlpha(1 * 5 - (1 - d) * 5);
         // Mask alpha d - 0.5 goes negative below d = 0.5, which Android clamps to transparent.
         searchMaskView.setAlpha(d - 0.5f);
@@ -403,7 +403,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
 
     private void updateSecondaryBlurOnShow(ValueAnimator animator) {
         float d = ((Float) animator.getAnimatedValue()).floatValue();
-        shapeBlurView2.u(ShapeBlurViewNew.l(this).i((1 - d) * 40));
+        shapeBlurView2.refreshView(ShapeBlurViewNew.build(this).setBlurRadius((1 - d) * 40));
         shapeBlurView2.setAlpha((1 - d) * 1);
         searchMaskView.setAlpha(d * 0.5f + 0.5f);
     }
@@ -440,7 +440,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
 
     private void updateMainBlurOnShow(ValueAnimator animator) {
         float d = ((Float) animator.getAnimatedValue()).floatValue();
-        shapeBlurView.u(ShapeBlurViewNew.l(this).i(d * 40));
+        shapeBlurView.refreshView(ShapeBlurViewNew.build(this).setBlurRadius(d * 40));
         // Alpha 5d, for example d = 0.1 gives 0.5 and any d of 0.2 or more gives opacity at full
         // strength.
         shapeBlurView.setAlpha(1 * 5 - (1 - d) * 5);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.belranex.videobook.R;
 import com.belranex.videobook.action.ItemActionListener;
@@ -82,6 +82,13 @@ public class ChapterAdapter extends HeaderFooterAdapter {
     @Override
     public ChapterViewHolder createDataViewHolder(ViewGroup viewGroup, int i) {
         return new ChapterViewHolder(this.activity.getLayoutInflater().inflate(R.layout.fragment_item_chapter, viewGroup, false));
+    }
+
+    /**
+     * Redraws the rows on the main thread; callers may be on any thread.
+     */
+    public void refresh() {
+        this.activity.runOnUiThread(this::notifyDataSetChanged);
     }
 
     public void setListener(ItemActionListener itemActionListener) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -50,7 +50,7 @@ public class FenLeiAdapter extends HeaderFooterAdapter {
     private void loadCategories() {
         // The request leaves two arguments empty; the full category list comes back and is
         // filtered here.
-        ApiClient.getInstance().getService().postRequest(new Gson().toJson(new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(this.activity), DeviceInfoUtils.getVersionName(this.activity), "", DeviceInfoUtils.getChannel(this.activity), ""))).enqueue(new Callback<BaseRsp<FenLeiBean>>() {
+        ApiClient.getInstance().getService().getCategories(new Gson().toJson(new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(this.activity), DeviceInfoUtils.getVersionName(this.activity), "", DeviceInfoUtils.getChannel(this.activity), ""))).enqueue(new Callback<BaseRsp<FenLeiBean>>() {
             @Override
             public void onFailure(Call<BaseRsp<FenLeiBean>> call, Throwable th) {
             }

@@ -59,17 +59,17 @@ public class AccountFragment extends BaseFragment<MainActivity> {
     private static BitMatrix addQuietZone(BitMatrix bits) {
         // The rectangle holds left, top, width and height of the dark modules; two modules of
         // margin are added on each side, so a 21-module code gives a 25x25 matrix.
-        int[] rec = bits.f();
+        int[] rec = bits.getEnclosingRectangle();
         int width = rec[2] + 2 + 2;
         int height = rec[3] + 2 + 2;
         BitMatrix output = new BitMatrix(width, height);
         // The new matrix starts all light; only modules that were dark in the source are set
         // below.
-        output.a();
+        output.clear();
         for (int x = 0; x < width; ++x)
             for (int y = 0; y < height; ++y)
                 if (bits.get(rec[0] + x - 1,rec[1] + y - 1))
-                    output.n(x, y);
+                    output.set(x, y);
         return output;
     }
 
@@ -84,8 +84,8 @@ public class AccountFragment extends BaseFragment<MainActivity> {
             BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, witdth, height, hints);
             bitMatrix = addQuietZone(bitMatrix);
             // Size is taken from the padded matrix, not from the requested width and height.
-            int w = bitMatrix.k();
-            int h = bitMatrix.g();
+            int w = bitMatrix.getWidth();
+            int h = bitMatrix.getHeight();
             int colors[] = new int[w * h];
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
@@ -107,20 +107,20 @@ public class AccountFragment extends BaseFragment<MainActivity> {
 
     private void loadBalanceAndQr() {
         // Request body is sent as a JSON string, not as separate fields.
-        RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(e2()),
-                DeviceInfoUtils.getVersionName(e2()),"", DeviceInfoUtils.getDeviceId(e2()),"");
+        RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(requireActivity()),
+                DeviceInfoUtils.getVersionName(requireActivity()),"", DeviceInfoUtils.getDeviceId(requireActivity()),"");
         String strEntity = new Gson().toJson(bean);
-        ApiClient.getInstance().getApi().getBalance(strEntity).enqueue(new Callback<BaseRsp>() {
+        ApiClient.getInstance().getService().getBalance(strEntity).enqueue(new Callback<BaseRsp>() {
             @Override
             public void onResponse(Call<BaseRsp> call, Response<BaseRsp> response) {
                 // The response can arrive after the fragment is detached; nothing may touch views
                 // or the activity then.
-                if(!J0()) {
+                if(!isAdded()) {
                     return;
                 }
                 // The raw body is written back to JSON and read again with a generic type so the
                 // typed fields are filled in.
-                BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.a()),
+                BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()),
                         new TypeToken<BaseRsp<BookBean>>(){}.getType());
                 AccountFragment.this.getBalanceView(AccountFragment.this).setText(rsp.getDiam_balance());
             }
@@ -143,21 +143,21 @@ public class AccountFragment extends BaseFragment<MainActivity> {
         Bundle args = new Bundle();
         args.putInt(ARG_TYPE, type);
         // The type is stored in the arguments so it is still there when the fragment is recreated.
-        fragment.r2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void updateToolbar() {
         // Type 0 shows the account title; any other value shows the purchase title.
         if(type == 0) {
-            ((MainActivity)(e2())).title.setText(u0(R.string.z_hu));
+            ((MainActivity)(requireActivity())).title.setText(getString(R.string.z_hu));
         } else {
-            ((MainActivity)(e2())).title.setText(u0(R.string.buy));
+            ((MainActivity)(requireActivity())).title.setText(getString(R.string.buy));
         }
-        ((MainActivity)(e2())).back.setVisibility(View.VISIBLE);
-        ((MainActivity)(e2())).clock.setVisibility(View.VISIBLE);
-        ((MainActivity)(e2())).blur.setVisibility(View.VISIBLE);
-        ((MainActivity)(e2())).back.setImageResource(R.mipmap.icon_back);
+        ((MainActivity)(requireActivity())).back.setVisibility(View.VISIBLE);
+        ((MainActivity)(requireActivity())).clock.setVisibility(View.VISIBLE);
+        ((MainActivity)(requireActivity())).blur.setVisibility(View.VISIBLE);
+        ((MainActivity)(requireActivity())).back.setImageResource(R.mipmap.icon_back);
     }
 
     @Override
@@ -175,17 +175,17 @@ public class AccountFragment extends BaseFragment<MainActivity> {
             @Override
             public void onClick(View v) {
                 // Without a network no request is sent; only a short message is shown.
-                if(!NetworkUtils.isNetworkAvailable(e2())) {
-                    Toast.makeText(e2(), u0(R.string.net), Toast.LENGTH_SHORT).show();
+                if(!NetworkUtils.isNetworkAvailable(requireActivity())) {
+                    Toast.makeText(requireActivity(), getString(R.string.net), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 AccountFragment.reload(AccountFragment.this);
             }
         });
-        ViewUtils.applyClickEffect(reloadBalance);
+        ViewUtils.setTouchFeedback(reloadBalance);
         qrCodeView = findView(R.id.qr_code);
         TextView text = findView(R.id.info);
-        watchId.setText(u0(R.string.account) + MyApplication.getInstance().getWatchId());
+        watchId.setText(getString(R.string.account) + MyApplication.getInstance().getWatchId());
         // Type 1 hides the account id and shows the info text instead.
         if(type == 1) {
             watchId.setVisibility(View.GONE);
@@ -199,17 +199,17 @@ public class AccountFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments can be missing, in which case type stays 0.
-        if (W() != null) {
-            type = W().getInt(ARG_TYPE);
+        if (getArguments() != null) {
+            type = getArguments().getInt(ARG_TYPE);
         }
     }
 
     @Override
-    public void m1(boolean hidden) {
-        super.m1(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // The toolbar is shared with other fragments, so it is set again each time this one is
         // shown.
         if (!hidden) {

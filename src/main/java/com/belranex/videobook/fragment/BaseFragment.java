@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import annotation.IdRes;
-import annotation.NonNull;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 
 import com.belranex.videobook.R;
 
@@ -46,7 +46,7 @@ public abstract class BaseFragment<T extends AppCompatActivity> extends SupportF
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        mActivity = (T) e2();
+        mActivity = (T) requireActivity();
     }
 
     @Override
@@ -62,50 +62,50 @@ public abstract class BaseFragment<T extends AppCompatActivity> extends SupportF
         mRootView = inflater.inflate(getLayoutId(), container, false);
         // Registration is checked first because the same view may be created again without
         // unregistering.
-        if (!EventBus.getDefault().o(this)) {
-            EventBus.getDefault().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        if(J0()) {
+        if(isAdded()) {
             initView();
         }
         return mRootView;
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroy() {
+        super.onDestroy();
         mIsLoaded = false;
         // Unregistering here matches the registration in onCreateView and ends event delivery to a
         // torn-down view.
-        if (EventBus.getDefault().o(this)) {
-            EventBus.getDefault().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         mRootView = null;
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onDetach() {
+        super.onDetach();
         mActivity = null;
     }
 
     @Override
     public FragmentAnimator onCreateFragmentAnimator() {
         // 默认Fragment动画
-        return new FragmentAnimator().q(R.anim.activity_right_in)
-                .r(R.anim.activity_right_out)
-                .s(R.anim.scale_in)
-                .t(R.anim.scale_out);
+        return new FragmentAnimator().setEnter(R.anim.activity_right_in)
+                .setExit(R.anim.activity_right_out)
+                .setPopEnter(R.anim.scale_in)
+                .setPopExit(R.anim.scale_out);
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onPause() {
+        super.onPause();
     }
 
     public <V extends View> V findView(@IdRes int id) {
@@ -113,7 +113,7 @@ public abstract class BaseFragment<T extends AppCompatActivity> extends SupportF
     }
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        List<Fragment> fragments = X().l();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         // Resumed child fragments get the key event first; the first that handles it stops the
         // dispatch.
         for (Fragment fragment : fragments) {
@@ -155,12 +155,12 @@ public abstract class BaseFragment<T extends AppCompatActivity> extends SupportF
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         // onFirstVisible runs only once per created view; later resumes go to the else branch.
         if (!mIsLoaded) {
             mIsLoaded = true;
-            if(J0()) {
+            if(isAdded()) {
                 onFirstVisible();
             }
             onVisibilityChanged(true);//此时mIsLoaded已为true
@@ -184,7 +184,7 @@ public abstract class BaseFragment<T extends AppCompatActivity> extends SupportF
     }
 
     public Bundle getArgs() {
-        return W();
+        return getArguments();
     }
 
     /**

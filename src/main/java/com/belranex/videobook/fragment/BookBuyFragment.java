@@ -86,6 +86,13 @@ public class BookBuyFragment extends BaseFragment<MainActivity> implements ItemA
     private void resetToolbar() {
     }
 
+    /**
+     * The purchase has been handled: the buy screen closes and the reader beneath resumes.
+     */
+    private void dismissLoading() {
+        pop();
+    }
+
     @Override
     public void onFirstVisible() {
         // book is read from the arguments in onCreate. It is null if the fragment was built
@@ -212,7 +219,7 @@ public class BookBuyFragment extends BaseFragment<MainActivity> implements ItemA
                     // Error code -8 opens the account screen instead of showing the message. This
                     // branch assumes baseRsp is not null.
                     if(baseRsp.getErrCode().intValue()==-8){
-                        addFragment(AccountFragment.newInstance(1));
+                        startFragment(AccountFragment.newInstance(1));
                     }else{
                         Toast.makeText(getHostActivity(), baseRsp.getErrMsg(), Toast.LENGTH_SHORT).show();
                     }

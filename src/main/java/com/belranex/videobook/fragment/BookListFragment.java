@@ -177,7 +177,7 @@ public class BookListFragment extends BaseFragment<MainActivity> implements Item
                     if(baseRsp.getList()!=null && baseRsp.getList().size()>0){
                         // Only a non-empty chapter list opens the reader. Empty or failed results
                         // only show a toast.
-                        addFragment(ReadFragment.newInstance(baseRsp.getList(), (BookBean) getBookList(BookListFragment.this).get(position)));
+                        startFragment(ReadFragment.newInstance(baseRsp.getList(), (BookBean) getBookList(BookListFragment.this).get(position)));
                     }else{
                         Toast.makeText(getHostActivity(), "请求章节列表失败，请重试", Toast.LENGTH_SHORT).show();
                     }

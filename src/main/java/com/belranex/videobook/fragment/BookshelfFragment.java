@@ -67,18 +67,18 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
     public static BookshelfFragment newInstance() {
         BookshelfFragment fragment = new BookshelfFragment();
         Bundle bundle = new Bundle();
-        fragment.r2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void updateToolbar() {
-        ((MainActivity)(e2())).title.setText(u0(R.string.shu_jia));
-        ((MainActivity)(e2())).barView.setView(mRecyclerView);
-        ((MainActivity)(e2())).knobEventEncoder.setScrollView(mRecyclerView);
-        ((MainActivity)(e2())).back.setVisibility(View.VISIBLE);
-        ((MainActivity)(e2())).clock.setVisibility(View.VISIBLE);
-        ((MainActivity)(e2())).blur.setVisibility(View.VISIBLE);
-        ((MainActivity)(e2())).back.setImageResource(R.mipmap.icon_back);
+        ((MainActivity)(requireActivity())).title.setText(getString(R.string.shu_jia));
+        ((MainActivity)(requireActivity())).barView.setView(mRecyclerView);
+        ((MainActivity)(requireActivity())).knobEventEncoder.setScrollView(mRecyclerView);
+        ((MainActivity)(requireActivity())).back.setVisibility(View.VISIBLE);
+        ((MainActivity)(requireActivity())).clock.setVisibility(View.VISIBLE);
+        ((MainActivity)(requireActivity())).blur.setVisibility(View.VISIBLE);
+        ((MainActivity)(requireActivity())).back.setImageResource(R.mipmap.icon_back);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
     @Override
     public void initView() {
         // The result is not used; this fragment takes no arguments.
-        W();
+        getArguments();
 
         mRecyclerView = findView(R.id.recycle);
         mEmptyView = findView(R.id.no_add);
@@ -97,27 +97,27 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
         // The list is created before the request and the adapter is built on the same list, so
         // addAll in the callback shows in the adapter.
         mFavorites = new ArrayList<>();
-        RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(e2()),
-                DeviceInfoUtils.getVersionName(e2()),"", DeviceInfoUtils.getDeviceId(e2()),"");
+        RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(requireActivity()),
+                DeviceInfoUtils.getVersionName(requireActivity()),"", DeviceInfoUtils.getDeviceId(requireActivity()),"");
         String strEntity = new Gson().toJson(bean);
-        mCall = ApiClient.getInstance().getApi().getFavorites(strEntity);
+        mCall = ApiClient.getInstance().getService().getFavorites(strEntity);
         mCall.enqueue(new Callback<BaseRsp<FavoritesBean>>() {
             @Override
             public void onResponse(Call<BaseRsp<FavoritesBean>> call, Response<BaseRsp<FavoritesBean>> response) {
-                if(!J0()) {
+                if(!isAdded()) {
                     return;
                 }
-                BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.a()),
+                BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()),
                         new TypeToken<BaseRsp<FavoritesBean>>(){}.getType());
                 getFavorites(BookshelfFragment.this).addAll(rsp.getList());
                 // An empty reply shows the empty message and never attaches the adapter.
                 if(getFavorites(BookshelfFragment.this).size() == 0) {
-                    getEmptyView(BookshelfFragment.this).setText(u0(R.string.no_add));
+                    getEmptyView(BookshelfFragment.this).setText(getString(R.string.no_add));
                     getEmptyView(BookshelfFragment.this).setVisibility(View.VISIBLE);
                 } else {
                     // The adapter is attached only once data has arrived.
                     getRecyclerView(BookshelfFragment.this).setAdapter(getAdapter(BookshelfFragment.this));
-                    getAdapter(BookshelfFragment.this).m();
+                    getAdapter(BookshelfFragment.this).notifyDataSetChanged();
                     getEmptyView(BookshelfFragment.this).setVisibility(View.GONE);
                 }
             }
@@ -127,7 +127,7 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
 
             }
         });
-        mAdapter = new FavoritesAdapter(mFavorites, e2());
+        mAdapter = new FavoritesAdapter(mFavorites, requireActivity());
         mAdapter.setListener(this);
         mRecyclerView.setLayoutManager(new StackCardLayoutTestManager());
         CardSnapHelper helper = new CardSnapHelper();
@@ -141,58 +141,58 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
 
     @Override
     public void onItemClick(int position) {
-        RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(e2()),
-                DeviceInfoUtils.getVersionName(e2()),"", DeviceInfoUtils.getDeviceId(e2()),"");
+        RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(requireActivity()),
+                DeviceInfoUtils.getVersionName(requireActivity()),"", DeviceInfoUtils.getDeviceId(requireActivity()),"");
         // Position indexes the local list, so it must still match the list the adapter shows.
         bean.setBookid(mFavorites.get(position).getBookitem().getId());
         String strEntity = new Gson().toJson(bean);
-        ApiClient.getInstance().getApi().getChapterList(strEntity).enqueue(new Callback<BaseRsp<ChapterBean>>() {
+        ApiClient.getInstance().getService().getChapters(strEntity).enqueue(new Callback<BaseRsp<ChapterBean>>() {
             @Override
             public void onResponse(Call<BaseRsp<ChapterBean>> call, Response<BaseRsp<ChapterBean>> response) {
-                if(!J0()) {
+                if(!isAdded()) {
                     return;
                 }
-                BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.a()),
+                BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()),
                         new TypeToken<BaseRsp<ChapterBean>>(){}.getType());
                 // A missing reply or a result code other than 1 shows a waiting message and does
                 // not open the reader.
                 if(rsp == null || rsp.getResult().intValue() != 1) {
-                    Toast.makeText(e2(), "正在请求章节列表...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "正在请求章节列表...", Toast.LENGTH_SHORT).show();
                 } else if(rsp.getList() == null || rsp.getList().size() <= 0) {
-                    Toast.makeText(e2(), "请求章节列表失败，请重试", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "请求章节列表失败，请重试", Toast.LENGTH_SHORT).show();
                 } else {
                     // The book is read again from the list by position when the reply comes, so a
                     // removal in between can change which book is opened.
-                    o3(ReadFragment.newInstance(rsp.getList(),
+                    startFragment(ReadFragment.newInstance(rsp.getList(),
                             ((FavoritesBean) getFavorites(BookshelfFragment.this).get(position)).getBookitem()));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseRsp<ChapterBean>> call, Throwable t) {
-                if(!J0()) {
+                if(!isAdded()) {
                     return;
                 }
-                Toast.makeText(e2(), "请求章节列表失败，请重试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), "请求章节列表失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
     public void onItemDelete(int position) {
-        RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(e2()),
-                DeviceInfoUtils.getVersionName(e2()),"", DeviceInfoUtils.getDeviceId(e2()),"");
+        RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(requireActivity()),
+                DeviceInfoUtils.getVersionName(requireActivity()),"", DeviceInfoUtils.getDeviceId(requireActivity()),"");
         bean.setBookid(mFavorites.get(position).getBookitem().getId());
         String strEntity = new Gson().toJson(bean);
         // mCall keeps only the last request; an earlier one is no longer tracked.
-        mCall = ApiClient.getInstance().getApi().deleteFavorite(strEntity);
+        mCall = ApiClient.getInstance().getService().removeFavorite(strEntity);
         mCall.enqueue(new Callback<BaseRsp<FavoritesBean>>() {
             @Override
             public void onResponse(Call<BaseRsp<FavoritesBean>> call, Response<BaseRsp<FavoritesBean>> response) {
-                if(!J0()) {
+                if(!isAdded()) {
                     return;
                 }
-                BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.a()),
+                BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()),
                         new TypeToken<BaseRsp<FavoritesBean>>(){}.getType());
                 if(rsp.getResult().intValue() == 1) {
                     // The size check stops removal on an empty list, but position is not checked
@@ -206,13 +206,13 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
                     // An empty list hides the card view and shows the empty message; otherwise the
                     // adapter is refreshed.
                     if(getFavorites(BookshelfFragment.this).size() <= 0) {
-                        getEmptyView(BookshelfFragment.this).setText(u0(R.string.no_add));
+                        getEmptyView(BookshelfFragment.this).setText(getString(R.string.no_add));
                         getEmptyView(BookshelfFragment.this).setVisibility(View.VISIBLE);
                         getRecyclerView(BookshelfFragment.this).setVisibility(View.GONE);
                     } else {
                         getRecyclerView(BookshelfFragment.this).setVisibility(View.VISIBLE);
                         getEmptyView(BookshelfFragment.this).setVisibility(View.GONE);
-                        getAdapter(BookshelfFragment.this).m();
+                        getAdapter(BookshelfFragment.this).notifyDataSetChanged();
                     }
                 }
             }
@@ -225,8 +225,8 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
     }
 
     @Override
-    public void m1(boolean hidden) {
-        super.m1(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             updateToolbar();
         }
@@ -237,18 +237,18 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
         // Handles delete requests sent through EventBus from other screens; the event text carries
         // the book id.
         if(messageEvent != null && messageEvent.getKey().equals("delete")) {
-            RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(e2()),
-                    DeviceInfoUtils.getVersionName(e2()),"", DeviceInfoUtils.getDeviceId(e2()),"");
+            RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(requireActivity()),
+                    DeviceInfoUtils.getVersionName(requireActivity()),"", DeviceInfoUtils.getDeviceId(requireActivity()),"");
             bean.setBookid(messageEvent.getText());
             String strEntity = new Gson().toJson(bean);
-            mCall = ApiClient.getInstance().getApi().deleteFavorite(strEntity);
+            mCall = ApiClient.getInstance().getService().removeFavorite(strEntity);
             mCall.enqueue(new Callback<BaseRsp<FavoritesBean>>() {
                 @Override
                 public void onResponse(Call<BaseRsp<FavoritesBean>> call, Response<BaseRsp<FavoritesBean>> response) {
-                    if(!J0()) {
+                    if(!isAdded()) {
                         return;
                     }
-                    BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.a()),
+                    BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()),
                             new TypeToken<BaseRsp<FavoritesBean>>(){}.getType());
                     if(rsp.getResult().intValue() == 1) {
                         // Only the first entry with a matching id is removed; duplicates stay.
@@ -259,13 +259,13 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
                             }
                         }
                         if(getFavorites(BookshelfFragment.this).size() <= 0) {
-                            getEmptyView(BookshelfFragment.this).setText(u0(R.string.no_add));
+                            getEmptyView(BookshelfFragment.this).setText(getString(R.string.no_add));
                             getEmptyView(BookshelfFragment.this).setVisibility(View.VISIBLE);
                             getRecyclerView(BookshelfFragment.this).setVisibility(View.GONE);
                         } else {
                             getRecyclerView(BookshelfFragment.this).setVisibility(View.VISIBLE);
                             getEmptyView(BookshelfFragment.this).setVisibility(View.GONE);
-                            getAdapter(BookshelfFragment.this).m();
+                            getAdapter(BookshelfFragment.this).notifyDataSetChanged();
                         }
                     }
                 }
@@ -279,12 +279,12 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         // Runs on every resume; the empty view shows the network message whenever there is no
         // connection, even if the list has items.
-        if(!NetworkUtils.isNetworkAvailable(e2())) {
-            mEmptyView.setText(u0(R.string.net));
+        if(!NetworkUtils.isNetworkAvailable(requireActivity())) {
+            mEmptyView.setText(getString(R.string.net));
             mEmptyView.setVisibility(View.VISIBLE);
         }
     }

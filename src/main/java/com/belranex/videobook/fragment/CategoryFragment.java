@@ -149,7 +149,7 @@ public class CategoryFragment extends BaseFragment<MainActivity> implements Item
     public void onItemClick(int position) {
         // position is used directly as an index into categoryList. This relies on the adapter
         // reporting positions with the header offset already removed.
-        addFragment(BookListFragment.newInstance(categoryList.get(position)));
+        startFragment(BookListFragment.newInstance(categoryList.get(position)));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -65,7 +65,7 @@ public class MainFragment extends BaseFragment<MainActivity> implements ItemActi
     public void onFirstVisible() {
         // The watch id, device id, model and app version identify the caller. Both empty-string
         // fields are sent as they stand.
-        RequestBean recommendRequest = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getActivity()), DeviceInfoUtils.getDeviceModel(getActivity()), "", DeviceInfoUtils.getAppVersion(getActivity()), "");
+        RequestBean recommendRequest = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getActivity()), DeviceInfoUtils.getDeviceModel(getActivity()), "", DeviceInfoUtils.getVersionName(getActivity()), "");
         ApiClient.getInstance().getService().getFavorites(new Gson().toJson(recommendRequest)).enqueue(new Callback<BaseRsp<FavoritesBean>>() {
             @Override
             public void onResponse(Call<BaseRsp<FavoritesBean>> call, Response<BaseRsp<FavoritesBean>> response) {

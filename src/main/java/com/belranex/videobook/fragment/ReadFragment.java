@@ -145,10 +145,10 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
 
     private void loadChapterContent(String id, boolean first) {
         RequestBean request = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(requireContext()),
-                DeviceInfoUtils.getDeviceModel(requireContext()), "", DeviceInfoUtils.getChannelName(requireContext()), "");
+                DeviceInfoUtils.getDeviceModel(requireContext()), "", DeviceInfoUtils.getChannel(requireContext()), "");
         request.setBookid(book.getId());
         request.setChapterid(id);
-        ApiClient.getInstance().getApi().loadChapter(new Gson().toJson(request)).enqueue(new Callback<BaseRsp>() {
+        ApiClient.getInstance().getService().loadChapter(new Gson().toJson(request)).enqueue(new Callback<BaseRsp>() {
             @Override
             public void onResponse(Call<BaseRsp> call, Response<BaseRsp> response) {
                 // The response can arrive after the fragment is detached. Touching requireContext
@@ -208,10 +208,10 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
      */
     private void addFavorite() {
         RequestBean req = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(requireContext()),
-                DeviceInfoUtils.getDeviceModel(requireContext()), "", DeviceInfoUtils.getChannelName(requireContext()), "");
+                DeviceInfoUtils.getDeviceModel(requireContext()), "", DeviceInfoUtils.getChannel(requireContext()), "");
         FavoritesBean bean = new FavoritesBean(book.getId(), "", "", "0", "0", book);
         req.setBean(bean);
-        ApiClient.getInstance().getApi().addFavorite(new Gson().toJson(req)).enqueue(new Callback<BaseRsp>() {
+        ApiClient.getInstance().getService().addFavorite(new Gson().toJson(req)).enqueue(new Callback<BaseRsp>() {
             @Override
             public void onResponse(Call<BaseRsp> call, Response<BaseRsp> response) {
                 if (!isAdded()) {
@@ -246,9 +246,9 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
      */
     public void removeFavorite() {
         RequestBean req = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(requireContext()),
-                DeviceInfoUtils.getDeviceModel(requireContext()), "", DeviceInfoUtils.getChannelName(requireContext()), "");
+                DeviceInfoUtils.getDeviceModel(requireContext()), "", DeviceInfoUtils.getChannel(requireContext()), "");
         req.setBookid(book.getId());
-        ApiClient.getInstance().getApi().removeFavorite(new Gson().toJson(req)).enqueue(new Callback<BaseRsp>() {
+        ApiClient.getInstance().getService().removeFavorite(new Gson().toJson(req)).enqueue(new Callback<BaseRsp>() {
             @Override
             public void onResponse(Call<BaseRsp> call, Response<BaseRsp> response) {
                 if (!isAdded()) {
@@ -279,11 +279,11 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
      */
     private void loadChapterPage(String id, int page, boolean jump) {
         RequestBean request = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(requireContext()),
-                DeviceInfoUtils.getDeviceModel(requireContext()), "", DeviceInfoUtils.getChannelName(requireContext()), "");
+                DeviceInfoUtils.getDeviceModel(requireContext()), "", DeviceInfoUtils.getChannel(requireContext()), "");
         request.setBookid(book.getId());
         request.setChapterid(id);
 
-        ApiClient.getInstance().getApi().loadChapter(new Gson().toJson(request)).enqueue(new Callback<BaseRsp>() {
+        ApiClient.getInstance().getService().loadChapter(new Gson().toJson(request)).enqueue(new Callback<BaseRsp>() {
             @Override
             public void onResponse(Call<BaseRsp> call, Response<BaseRsp> response) {
                 if (!isAdded()) {
@@ -363,7 +363,7 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
         if (chapterView == null) {
             chapterView = chapterStub.inflate();
             chapterRecycler = chapterView.findViewById(R.id.recycle);
-            chapterAdapter = new ChapterAdapter(requireContext(), displayChapters, book);
+            chapterAdapter = new ChapterAdapter(requireActivity(), displayChapters, book);
             View head = LayoutInflater.from(requireContext()).inflate(R.layout.fragment_header_chapter, null, false);
             List<View> headers = new ArrayList<>();
             headers.add(head);
@@ -909,8 +909,8 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
         chapterStub = (ViewStub) findView(R.id.view_stub_chapter);
         settingsButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
-        ViewUtils.enableTouchEffect(settingsButton);
-        ViewUtils.enableTouchEffect(menuButton);
+        ViewUtils.setTouchFeedback(settingsButton);
+        ViewUtils.setTouchFeedback(menuButton);
         // This reads the chapter contents saved by saveBookChapters under the key "load" plus the
         // book id. A missing or empty value leaves bookChapters null, which the branch below
         // handles.

@@ -82,7 +82,7 @@ public class RecommendFragment extends BaseFragment<MainActivity> implements Ite
 
         books = new ArrayList<>();
 
-        RequestBean bookRequest = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getActivity()), DeviceInfoUtils.getDeviceModel(getActivity()), "", DeviceInfoUtils.getAppVersion(getActivity()), "");
+        RequestBean bookRequest = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getActivity()), DeviceInfoUtils.getDeviceModel(getActivity()), "", DeviceInfoUtils.getVersionName(getActivity()), "");
         ApiClient.getInstance().getService().getRecommendBooks(new Gson().toJson(bookRequest)).enqueue(new Callback<BaseRsp<BookBean>>() {
             @Override
             public void onResponse(Call<BaseRsp<BookBean>> call, Response<BaseRsp<BookBean>> response) {
@@ -134,7 +134,7 @@ public class RecommendFragment extends BaseFragment<MainActivity> implements Ite
         map.put("bookId", books.get(position).getId());
         MobclickAgent.onEventObject(getActivity(), "page_view", map);
 
-        final RequestBean chapterRequest = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getActivity()), DeviceInfoUtils.getDeviceModel(getActivity()), "", DeviceInfoUtils.getAppVersion(getActivity()), "");
+        final RequestBean chapterRequest = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getActivity()), DeviceInfoUtils.getDeviceModel(getActivity()), "", DeviceInfoUtils.getVersionName(getActivity()), "");
         chapterRequest.setBookid(books.get(position).getId());
         ApiClient.getInstance().getService().getChapters(new Gson().toJson(chapterRequest)).enqueue(new Callback<BaseRsp<ChapterBean>>() {
             @Override
@@ -197,7 +197,7 @@ public class RecommendFragment extends BaseFragment<MainActivity> implements Ite
     @Override
     public void onResume() {
         super.onResume();
-        if (!NetworkUtils.isNetworkConnected(getActivity())){
+        if (!NetworkUtils.isNetworkAvailable(getActivity())){
             emptyView.setText(getString(R.string.net));
             emptyView.setVisibility(View.VISIBLE);
         }

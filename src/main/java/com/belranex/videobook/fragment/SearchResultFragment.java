@@ -92,7 +92,7 @@ public class SearchResultFragment extends BaseFragment<MainActivity> implements 
         // The list is created before the request and the adapter wraps this same list. The
         // callback then fills it in place, and notifyDataSetChanged shows the new rows.
         books = new ArrayList<>();
-        RequestBean bookRequest = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getActivity()), DeviceInfoUtils.getDeviceModel(getActivity()), "", DeviceInfoUtils.getAppVersion(getActivity()), "");
+        RequestBean bookRequest = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getActivity()), DeviceInfoUtils.getDeviceModel(getActivity()), "", DeviceInfoUtils.getVersionName(getActivity()), "");
         // Category "0" is sent with every keyword search.
         bookRequest.setCateid("0");
         bookRequest.setKeywords(keywords);
@@ -132,7 +132,7 @@ public class SearchResultFragment extends BaseFragment<MainActivity> implements 
 
     @Override
     public void onItemClick(int position) {
-        final RequestBean chapterRequest = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getActivity()), DeviceInfoUtils.getDeviceModel(getActivity()), "", DeviceInfoUtils.getAppVersion(getActivity()), "");
+        final RequestBean chapterRequest = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getActivity()), DeviceInfoUtils.getDeviceModel(getActivity()), "", DeviceInfoUtils.getVersionName(getActivity()), "");
         // The book is read from the list at click time. The same position is used again when the
         // chapters arrive.
         chapterRequest.setBookid(books.get(position).getId());
@@ -195,7 +195,7 @@ public class SearchResultFragment extends BaseFragment<MainActivity> implements 
     @Override
     public void onResume() {
         super.onResume();
-        if (!NetworkUtils.isNetworkConnected(getActivity())){
+        if (!NetworkUtils.isNetworkAvailable(getActivity())){
             emptyView.setText(getString(R.string.net));
             emptyView.setVisibility(View.VISIBLE);
         }

@@ -47,7 +47,7 @@ public class PreferenceUtils {
         return prefs.getString(key, "");
     }
 
-    public String getStringWithDefault(String key, String defaultValue){
+    public String getString(String key, String defaultValue){
         return prefs.getString(key,defaultValue);
     }
 

@@ -42,7 +42,7 @@ public class GalleyRecycleView extends RecyclerView {
         super(context, attrs, defStyleAttr);
         init(context);
     }
-    private androidx.recyclerview.widget.r_2 snapHelper = new androidx.recyclerview.widget.r_2();
+    private androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
 
     /**
      * Touch slop and the Scroller drive the horizontal swipe of an item's right-side menu.

@@ -1,0 +1,7 @@
+package com.belranex.videobook.model.bean;
+
+/**
+ * Author of a comment.
+ */
+public class AuthorBean {
+}
