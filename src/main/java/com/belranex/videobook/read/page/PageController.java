@@ -19,35 +19,34 @@ import java.util.Map;
 
 /**
  * Pages the chapters of one book to the size of its PageView, keeps the reading place (chapter and
- * page) and the reading settings, and tells a listener when the chapter or page changes.
+ * page) and the reading settings (kept in the preferences), and tells a listener about changes.
  */
 public class PageController {
     private static final String KEY_NIGHT = "night";
     private static final String KEY_PAGE_MODE = "page_mode";
     private static final String KEY_PAGE_STYLE = "page_style";
     private static final String KEY_FONT_SIZE = "font_size";
-    static final String LOADING_TEXT = "正在加载…";
+    private static final String LOADING_TEXT = "正在加载…";
     private static final String INDENT = "\u3000\u3000";
-    /** Line height as a multiple of the font size. */
+    /** Line height as a multiple of the text size. */
     private static final float LINE_SPACING = 1.5f;
-    private static final float TITLE_SCALE = 1.15f;
-    /** Page index meaning "the last page of the chapter", resolved once the chapter is paged. */
+    /** Page index meaning "the chapter's last page", resolved once the chapter is paged. */
     private static final int LAST_PAGE = Integer.MAX_VALUE;
 
     public interface PageChangeListener {
-        /** Pages of chapters whose text is needed (loading pages; getPosition() is the chapter). */
+        /** Loading pages of chapters whose text is needed; getPosition() is the chapter. */
         void onRequest(List<PageEntity> list);
 
-        /** The reader moved into chapter page. */
+        /** The reader entered chapter page. */
         void onChapterChange(int page);
 
-        /** The current chapter now has this many pages. */
+        /** The current chapter has this many pages. */
         void onPageCountChange(int page);
 
-        /** The current page index inside the chapter. */
+        /** The page index inside the current chapter. */
         void onPageChange(int page);
 
-        /** The current chapter was paged again (refresh). */
+        /** The current chapter was paged again by refresh(). */
         void onListFinished(List<PageEntity> list);
     }
 
@@ -55,16 +54,16 @@ public class PageController {
     private final CollBookBean collBook;
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final TextPaint titlePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    /** Pages of each chapter paged so far; emptied whenever text, size or font change. */
+    /** Pages of the chapters paged so far; cleared when the text, size or font change. */
     private final Map<Integer, List<PageEntity>> pages = new HashMap<>();
     private final int paddingX = DimenUtils.dpToPx(14);
     private final int paddingY = DimenUtils.dpToPx(18);
     private PageChangeListener listener;
     private boolean nightMode;
     private PageMode pageMode;
-    /** The chosen background, kept while night mode is on. */
+    /** The chosen background, kept while night mode shows NIGHT. */
     private PageStyle pageStyle;
-    private float fontSize;
+    private float fontSize = DimenUtils.dpToPx(28);
     private int chapter;
     private int pageIndex;
 
@@ -78,13 +77,10 @@ public class PageController {
         if (pageStyle == PageStyle.NIGHT) {
             pageStyle = PageStyle.BG_0;
         }
-        fontSize = DimenUtils.dpToPx(28);
         try {
-            float saved = Float.parseFloat(prefs.getString(KEY_FONT_SIZE));
-            if (saved > 0) {
-                fontSize = saved;
-            }
+            fontSize = Math.max(1, Float.parseFloat(prefs.getString(KEY_FONT_SIZE)));
         } catch (NumberFormatException ignored) {
+            // none saved: the default size
         }
         titlePaint.setFakeBoldText(true);
         applyFontSize();
@@ -119,27 +115,17 @@ public class PageController {
     }
 
     public void setPageMode(PageMode pageMode) {
-        if (pageMode == null) {
-            return;
-        }
         this.pageMode = pageMode;
         PreferenceUtils.getInstance().putString(KEY_PAGE_MODE, pageMode.name());
     }
 
-    /**
-     * NIGHT while night mode is on, else the chosen background.
-     */
+    /** NIGHT while night mode is on, else the chosen background. */
     public PageStyle getPageStyle() {
         return nightMode ? PageStyle.NIGHT : pageStyle;
     }
 
-    /**
-     * Chooses a background; it shows once night mode is off. NIGHT turns night mode on.
-     */
+    /** Chooses the background (shown once night mode is off); NIGHT turns night mode on. */
     public void setPageStyle(PageStyle pageStyle) {
-        if (pageStyle == null) {
-            return;
-        }
         if (pageStyle == PageStyle.NIGHT) {
             setNightMode(true);
             return;
@@ -149,16 +135,12 @@ public class PageController {
         pageView.invalidate();
     }
 
-    /**
-     * Text size in pixels.
-     */
+    /** Text size in pixels. */
     public float getFontSize() {
         return fontSize;
     }
 
-    /**
-     * Pages the text again at this size, staying at the text that was showing.
-     */
+    /** Pages again at this size, staying at the text that was showing. */
     public void setFontSize(float fontSize) {
         if (fontSize <= 0 || fontSize == this.fontSize) {
             return;
@@ -171,18 +153,18 @@ public class PageController {
 
     private void applyFontSize() {
         textPaint.setTextSize(fontSize);
-        titlePaint.setTextSize(fontSize * TITLE_SCALE);
+        titlePaint.setTextSize(fontSize * 1.15f);
     }
 
     /**
-     * Pages the book's chapters again (for text that arrived) and redraws, keeping the chapter and
+     * Pages the book's chapters again (text arrived or changed) and redraws, keeping the chapter and
      * page.
      */
     public void refresh() {
         pages.clear();
-        List<BookChapterBean> chapters = collBook.getBookChapters();
-        if (chapters != null && !chapters.isEmpty() && chapter >= chapters.size()) {
-            chapter = chapters.size() - 1;
+        int count = chapterCount();
+        if (count > 0 && chapter >= count) {
+            chapter = count - 1;
             pageIndex = 0;
         }
         if (pageView.getWidth() > 0 && pageView.getHeight() > 0) {
@@ -197,9 +179,7 @@ public class PageController {
         pageView.invalidate();
     }
 
-    /**
-     * Goes to the first page of the chapter and reports the chapter change.
-     */
+    /** Goes to the first page of the chapter and reports onChapterChange. */
     public void jumpToChapter(int chapter) {
         if (!isChapter(chapter)) {
             return;
@@ -213,13 +193,12 @@ public class PageController {
         }
         notifyPage();
         requestIfNeeded();
-        pageView.invalidate();
     }
 
     /**
-     * Puts the reader in this chapter without telling the listener: at its last page when going
-     * back, at its first page when going forward, at the same page when it is the current one.
-     * Used to send the reader back from a locked chapter to where it came from.
+     * Puts the reader in this chapter without telling the listener: at its last page when it lies
+     * before the current chapter, at its first page when after, on the same page when it is the
+     * current one. Sends the reader back from a locked chapter to where it came from.
      */
     public void turnPage(int chapter) {
         if (!isChapter(chapter)) {
@@ -236,18 +215,14 @@ public class PageController {
         this.listener = listener;
     }
 
-    /**
-     * Drops the listener and the pages and detaches from the view.
-     */
+    /** Drops the listener and the pages and leaves the view. */
     public void release() {
         listener = null;
         pages.clear();
         pageView.unbind(this);
     }
 
-    /**
-     * Saves the reading record (chapter and page) of the book.
-     */
+    /** Saves the reading record (chapter and page) of the book. */
     public void onPause() {
         if (collBook.get_id() == null) {
             return;
@@ -266,7 +241,7 @@ public class PageController {
         return chapters == null ? 0 : chapters.size();
     }
 
-    /** Any chapter >= 0 is taken while the chapter list is not there yet. */
+    /** Any chapter >= 0 is taken while there is no chapter list yet. */
     private boolean isChapter(int chapter) {
         return chapter >= 0 && (collBook.getBookChapters() == null || chapter < chapterCount());
     }
@@ -276,32 +251,24 @@ public class PageController {
         return list.get(Math.min(pageIndex, list.size() - 1));
     }
 
-    /**
-     * The page a turn would show, crossing chapters; null at either end of the book.
-     */
+    /** The page a turn would show, across chapters; null at either end of the book. */
     PageEntity peek(boolean next) {
         List<PageEntity> list = chapterPages(chapter);
         int index = Math.min(pageIndex, list.size() - 1);
-        if (next) {
-            if (index + 1 < list.size()) {
-                return list.get(index + 1);
-            }
+        if (next && index + 1 < list.size()) {
+            return list.get(index + 1);
+        } else if (next) {
             return chapter + 1 < chapterCount() ? chapterPages(chapter + 1).get(0) : null;
-        }
-        if (index > 0) {
+        } else if (index > 0) {
             return list.get(index - 1);
-        }
-        if (chapter > 0 && chapter - 1 < chapterCount()) {
+        } else if (chapter > 0 && chapter <= chapterCount()) {
             List<PageEntity> previous = chapterPages(chapter - 1);
             return previous.get(previous.size() - 1);
         }
         return null;
     }
 
-    /**
-     * Turns one page; entering another chapter reports onChapterChange. False when there is no
-     * page that way.
-     */
+    /** Turns one page; entering another chapter reports onChapterChange. False if there is none. */
     boolean turn(boolean next) {
         PageEntity target = peek(next);
         if (target == null) {
@@ -309,7 +276,7 @@ public class PageController {
         }
         boolean chapterChanged = target.getPosition() != chapter;
         chapter = target.getPosition();
-        // Going back into a chapter still loading: land on its last page once it is paged.
+        // Back into a chapter still loading: its last page once it is paged.
         pageIndex = !next && target.loading ? LAST_PAGE : target.index;
         PageChangeListener l = listener;
         if (chapterChanged && l != null) {
@@ -322,20 +289,17 @@ public class PageController {
         return true;
     }
 
-    /**
-     * Pages again after a size or font change, staying on the page holding the text shown before.
-     */
+    /** Pages again after a size or font change, on the page holding the text shown before. */
     void relayout() {
         List<PageEntity> old = pages.get(chapter);
         PageEntity was = old == null ? null : old.get(Math.min(pageIndex, old.size() - 1));
         pages.clear();
         if (was != null && !was.loading && pageIndex != LAST_PAGE) {
             List<PageEntity> list = chapterPages(chapter);
-            int index = 0;
-            while (index + 1 < list.size() && list.get(index + 1).start <= was.start) {
-                index++;
+            pageIndex = 0;
+            while (pageIndex + 1 < list.size() && list.get(pageIndex + 1).start <= was.start) {
+                pageIndex++;
             }
-            pageIndex = index;
         }
         notifyPage();
         pageView.invalidate();
@@ -352,10 +316,9 @@ public class PageController {
 
     private void requestIfNeeded() {
         PageChangeListener l = listener;
-        PageEntity page = current();
-        if (l != null && page.loading && chapter < chapterCount()) {
+        if (l != null && chapter < chapterCount() && current().loading) {
             List<PageEntity> list = new ArrayList<>();
-            list.add(page);
+            list.add(current());
             l.onRequest(list);
         }
     }
@@ -370,13 +333,12 @@ public class PageController {
     }
 
     /**
-     * Splits a chapter into pages: the title on the first page, then each paragraph (split on
-     * '\n', indented) broken into lines that fit the width, as many lines as fit the height. A
-     * chapter without its text is one loading page.
+     * Splits a chapter into pages: the title first, then each paragraph (split on '\n', indented)
+     * broken into lines that fit the width, as many lines a page as fit the height. A chapter
+     * without its text is one loading page.
      */
     private List<PageEntity> paginate(int chapter) {
-        List<BookChapterBean> chapters = collBook.getBookChapters();
-        BookChapterBean bean = chapters == null || chapter >= chapters.size() ? null : chapters.get(chapter);
+        BookChapterBean bean = chapter < chapterCount() ? collBook.getBookChapters().get(chapter) : null;
         String title = bean == null || bean.getTitle() == null ? "" : bean.getTitle().trim();
         if (bean == null || !bean.isLoad() || bean.getContent() == null) {
             return Collections.singletonList(new PageEntity(chapter, 0, title,
@@ -386,27 +348,24 @@ public class PageController {
         int h = pageView.getHeight();
         if (w <= 0 || h <= 0) {
             // Not laid out yet: page to the screen; onSizeChanged pages again.
-            int[] screen = DimenUtils.getScreenSize();
-            w = screen[0];
-            h = screen[1];
+            w = DimenUtils.getScreenSize()[0];
+            h = DimenUtils.getScreenSize()[1];
         }
         float width = w - 2 * paddingX;
         float height = h - 2 * paddingY;
         float lineHeight = fontSize * LINE_SPACING;
+        // Headless (no fonts) a CJK glyph measures far under the text size: estimate widths then.
+        boolean metrics = textPaint.measureText("\u4e2d") >= fontSize / 2;
         List<PageEntity> result = new ArrayList<>();
         List<String> lines = new ArrayList<>();
         int titleLines = 0;
         float used = 0;
-        for (int off = 0; off < title.length(); ) {
-            int n = breakLine(titlePaint, title, off, width);
-            lines.add(title.substring(off, off + n));
-            off += n;
-            titleLines++;
+        for (int off = 0; off < title.length(); titleLines++) {
+            int n = breakLine(titlePaint, title, off, width, metrics);
+            lines.add(title.substring(off, off += n));
             used += titlePaint.getTextSize() * LINE_SPACING;
         }
-        if (titleLines > 0) {
-            used += titleGap();
-        }
+        used += titleLines > 0 ? lineHeight / 2 : 0;
         int consumed = 0;
         int pageStart = 0;
         for (String paragraph : bean.getContent().split("\n")) {
@@ -415,7 +374,7 @@ public class PageController {
                 continue;
             }
             text = INDENT + text;
-            for (int off = 0; off < text.length(); ) {
+            for (int off = 0; off < text.length(); used += lineHeight) {
                 if (used + lineHeight > height && !lines.isEmpty()) {
                     result.add(new PageEntity(chapter, result.size(), title, lines, titleLines, false, pageStart));
                     lines = new ArrayList<>();
@@ -423,10 +382,8 @@ public class PageController {
                     used = 0;
                     pageStart = consumed + Math.max(0, off - INDENT.length());
                 }
-                int n = breakLine(textPaint, text, off, width);
-                lines.add(text.substring(off, off + n));
-                off += n;
-                used += lineHeight;
+                int n = breakLine(textPaint, text, off, width, metrics);
+                lines.add(text.substring(off, off += n));
             }
             consumed += text.length() - INDENT.length();
         }
@@ -436,54 +393,38 @@ public class PageController {
         return result;
     }
 
-    private float titleGap() {
-        return fontSize * LINE_SPACING / 2;
-    }
-
     /**
-     * How many characters from off fit in width (at least one). Where the paint has no real font
-     * metrics (a glyph measuring far under the text size, as headless), widths are estimated:
-     * one em for CJK and other wide characters, 0.55 em for ASCII.
+     * How many characters from off fit in width, at least one. Without font metrics a character
+     * is taken as one em wide, 0.55 em for ASCII.
      */
-    private static int breakLine(TextPaint paint, String text, int off, float width) {
-        int n;
-        if (paint.measureText("\u4e2d") >= paint.getTextSize() / 2) {
+    private static int breakLine(TextPaint paint, String text, int off, float width, boolean metrics) {
+        int n = 0;
+        if (metrics) {
             n = paint.breakText(text, off, text.length(), true, width, null);
         } else {
-            float used = 0;
-            n = 0;
-            while (off + n < text.length()) {
-                float cw = text.charAt(off + n) < 0x80 ? paint.getTextSize() * 0.55f : paint.getTextSize();
-                if (used + cw > width) {
+            for (float used = 0; off + n < text.length(); n++) {
+                used += text.charAt(off + n) < 0x80 ? paint.getTextSize() * 0.55f : paint.getTextSize();
+                if (used > width) {
                     break;
                 }
-                used += cw;
-                n++;
             }
         }
         n = Math.max(1, Math.min(n, text.length() - off));
-        // Do not split a surrogate pair.
-        if (off + n < text.length() && n > 1 && Character.isHighSurrogate(text.charAt(off + n - 1))) {
+        if (n > 1 && off + n < text.length() && Character.isHighSurrogate(text.charAt(off + n - 1))) {
             n--;
         }
         return n;
     }
 
-    /**
-     * Draws a page (background and text) in the current style, filling w x h.
-     */
+    /** Draws a page (background and text) in the current style, filling w x h. */
     void draw(Canvas canvas, PageEntity page, int w, int h) {
         PageStyle style = getPageStyle();
         canvas.drawColor(style.getBgColor());
-        if (page == null) {
-            return;
-        }
         textPaint.setColor(style.getTextColor());
         titlePaint.setColor(style.getTextColor());
         if (page.loading) {
             float x = (w - textPaint.measureText(LOADING_TEXT)) / 2;
-            float y = h / 2f - (textPaint.ascent() + textPaint.descent()) / 2;
-            canvas.drawText(LOADING_TEXT, x, y, textPaint);
+            canvas.drawText(LOADING_TEXT, x, h / 2f - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
             return;
         }
         float top = paddingY;
@@ -492,10 +433,7 @@ public class PageController {
             float lineHeight = paint.getTextSize() * LINE_SPACING;
             float baseline = top + lineHeight / 2 - (paint.ascent() + paint.descent()) / 2;
             canvas.drawText(page.lines.get(i), paddingX, baseline, paint);
-            top += lineHeight;
-            if (i == page.titleLines - 1) {
-                top += titleGap();
-            }
+            top += lineHeight + (i == page.titleLines - 1 ? fontSize * LINE_SPACING / 2 : 0);
         }
     }
 }
