@@ -4,7 +4,7 @@
  * in memory, per instance. It is the billing side too: every balance starts at 0, so a purchase
  * answers unpaid (err_code -8) until a test credits the balance with credit(); there is no HTTP
  * route for that. Run it with:
- *   mvn -q exec:java -Dexec.mainClass=bookserver.BookServer -Dexec.args="8080 stubs/bookserver/books.json"
+ *   mvn -q compile exec:java -Dexec.mainClass=bookserver.BookServer -Dexec.arguments=8080,stubs/bookserver/books.json
  */
 package bookserver;
 
