@@ -68,7 +68,7 @@ public class AccountFragment extends BaseFragment<MainActivity> {
         output.clear();
         for (int x = 0; x < width; ++x)
             for (int y = 0; y < height; ++y)
-                if (bits.get(rec[0] + x - 1,rec[1] + y - 1))
+                if (bits.get(rec[0] + x - 2,rec[1] + y - 2))
                     output.set(x, y);
         return output;
     }
