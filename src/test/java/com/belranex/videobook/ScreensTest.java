@@ -28,7 +28,6 @@ import com.belranex.videobook.fragment.SearchResultFragment;
 import com.belranex.videobook.model.bean.FavoritesBean;
 import com.belranex.videobook.model.bean.RequestBean;
 import com.belranex.videobook.net.ApiClient;
-import com.belranex.videobook.utils.ClickUtils;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -53,11 +51,6 @@ public class ScreensTest {
 
     @Before
     public void startServer() throws Exception {
-        // As in a new process, no card was tapped yet; Robolectric keeps statics between tests
-        // but restarts the clock, so a tap of the test before could make the first tap "fast".
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, -500L);
         server = TestApp.startServer();
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belranex.videobook.net.ApiClient;
+import com.belranex.videobook.utils.ClickUtils;
 import com.belranex.videobook.utils.PreferenceUtils;
 
 import org.robolectric.Robolectric;
@@ -42,12 +43,18 @@ public final class TestApp {
         return server;
     }
 
-    /** Starts the app as Android does, with the preferences of this test's application. */
+    /**
+     * Starts the app as Android starts a new process: the preferences of this test's application
+     * and no tap yet (Robolectric keeps statics between tests but restarts the clock).
+     */
     public static MainActivity startApp() {
         try {
             Field preferences = PreferenceUtils.class.getDeclaredField("instance");
             preferences.setAccessible(true);
             preferences.set(null, null);
+            Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, -500L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
