@@ -127,7 +127,7 @@ public class BookServer {
         return now;
     }
 
-    public synchronized int balance(int watchUserId) {
+    private synchronized int balance(int watchUserId) {
         return balances.getOrDefault(watchUserId, 0);
     }
 
