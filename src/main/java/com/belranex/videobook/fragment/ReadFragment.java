@@ -784,7 +784,7 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
             @Override
             public void onRequest(List<PageEntity> list) {
                 for (PageEntity entity : list) {
-                    entity.setPosition(entity.getPosition());
+                    loadChapterPage(chapters.get(entity.getPosition()).getChapterid(), entity.getPosition(), false);
                 }
             }
 

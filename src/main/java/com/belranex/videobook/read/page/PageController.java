@@ -211,8 +211,10 @@ public class PageController {
         pageView.invalidate();
     }
 
+    /** Sets the listener and asks it at once for the chapter shown if its text is still needed. */
     public void setPageChangeListener(PageChangeListener listener) {
         this.listener = listener;
+        requestIfNeeded();
     }
 
     /** Drops the listener and the pages and leaves the view. */
