@@ -144,6 +144,7 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
     }
 
     private void loadChapterContent(String id, boolean first) {
+        int page = selectedIndex;
         RequestBean request = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(requireContext()),
                 DeviceInfoUtils.getDeviceModel(requireContext()), "", DeviceInfoUtils.getChannel(requireContext()), "");
         request.setBookid(book.getId());
@@ -178,10 +179,8 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
                         }
                     }
                 } else {
-                    // The slot comes from selectedIndex as it is when the response arrives, not
-                    // when the request was made. Moving selectedIndex before the reply would store
-                    // the content under a different chapter.
-                    storeChapterContent(rsp, selectedIndex);
+                    // The slot is selectedIndex as it was when the request was made.
+                    storeChapterContent(rsp, page);
 
                     if (pageController != null) {
                         pageController.refresh();
