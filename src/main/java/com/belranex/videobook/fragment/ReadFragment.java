@@ -1122,6 +1122,9 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
             chapters.addAll(event.getList());
             displayChapters.clear();
             displayChapters.addAll(chapters);
+            if (reversed) {
+                Collections.reverse(displayChapters);
+            }
             // the chapter list is only created once the chapter menu has been opened
             if (chapterAdapter != null) {
                 chapterAdapter.refresh();
