@@ -175,7 +175,6 @@ public class PageController {
             l.onListFinished(chapterPages(chapter));
         }
         notifyPage();
-        requestIfNeeded();
         pageView.invalidate();
     }
 
