@@ -342,7 +342,7 @@ public class PageController {
         BookChapterBean bean = chapter < chapterCount() ? collBook.getBookChapters().get(chapter) : null;
         String title = bean == null || bean.getTitle() == null ? "" : bean.getTitle().trim();
         if (bean == null || !bean.isLoad() || bean.getContent() == null) {
-            return Collections.singletonList(new PageEntity(chapter, 0, title,
+            return Collections.singletonList(new PageEntity(chapter, 0,
                     Collections.singletonList(LOADING_TEXT), 0, true, 0));
         }
         int w = pageView.getWidth();
@@ -377,7 +377,7 @@ public class PageController {
             text = INDENT + text;
             for (int off = 0; off < text.length(); used += lineHeight) {
                 if (used + lineHeight > height && !lines.isEmpty()) {
-                    result.add(new PageEntity(chapter, result.size(), title, lines, titleLines, false, pageStart));
+                    result.add(new PageEntity(chapter, result.size(), lines, titleLines, false, pageStart));
                     lines = new ArrayList<>();
                     titleLines = 0;
                     used = 0;
@@ -389,7 +389,7 @@ public class PageController {
             consumed += text.length() - INDENT.length();
         }
         if (!lines.isEmpty() || result.isEmpty()) {
-            result.add(new PageEntity(chapter, result.size(), title, lines, titleLines, false, pageStart));
+            result.add(new PageEntity(chapter, result.size(), lines, titleLines, false, pageStart));
         }
         return result;
     }

@@ -9,7 +9,6 @@ import java.util.List;
 public class PageEntity {
     private int position;
     final int index;
-    final String title;
     final List<String> lines;
     final int titleLines;
     /** True for the placeholder page of a chapter whose text has not arrived. */
@@ -17,11 +16,10 @@ public class PageEntity {
     /** Number of body characters before this page, to find the place again after re-paging. */
     final int start;
 
-    PageEntity(int position, int index, String title, List<String> lines, int titleLines,
+    PageEntity(int position, int index, List<String> lines, int titleLines,
                boolean loading, int start) {
         this.position = position;
         this.index = index;
-        this.title = title;
         this.lines = lines;
         this.titleLines = titleLines;
         this.loading = loading;
