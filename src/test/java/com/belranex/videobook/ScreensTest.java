@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,9 +111,11 @@ public class ScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void categoryListsTheStoredTypeAndOpensACategorysBooksAndABook() {
         startAtMenu();
         open(3, CategoryFragment.class);
+        assertEquals(activity.getResources().getDimension(R.dimen.sp_32), activity.title.getTextSize(), 0.01f);
         categories("玄幻", "科幻", "历史");
         TestApp.clickRow(list(), 2);
         TestApp.waitFor("book list", () -> activity.getTopFragment() instanceof BookListFragment);

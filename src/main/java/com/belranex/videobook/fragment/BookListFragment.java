@@ -1,6 +1,7 @@
 package com.belranex.videobook.fragment;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -82,7 +83,7 @@ public class BookListFragment extends BaseFragment<MainActivity> implements Item
         // Titles longer than four characters switch to the smaller sp_20 size. The size is not
         // reset for shorter titles, so it stays small until another screen sets it.
         if(((MainActivity) getHostActivity()).title.getText().length()>4){
-            ((MainActivity) getHostActivity()).title.setTextSize(getHostActivity().getResources().getDimension(R.dimen.sp_20));
+            ((MainActivity) getHostActivity()).title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getHostActivity().getResources().getDimension(R.dimen.sp_20));
         }
         ((MainActivity) getHostActivity()).barView.setView(recyclerView);
         ((MainActivity) getHostActivity()).knobEventEncoder.setScrollView(recyclerView);

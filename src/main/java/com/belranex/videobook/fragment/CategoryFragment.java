@@ -2,6 +2,7 @@ package com.belranex.videobook.fragment;
 
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ public class CategoryFragment extends BaseFragment<MainActivity> implements Item
         ((MainActivity) getHostActivity()).clock.setVisibility(View.VISIBLE);
         ((MainActivity) getHostActivity()).blur.setVisibility(View.VISIBLE);
         ((MainActivity) getHostActivity()).back.setImageResource(R.mipmap.icon_back);
-        ((MainActivity) getHostActivity()).title.setTextSize(getHostActivity().getResources().getDimension(R.dimen.sp_32));
+        ((MainActivity) getHostActivity()).title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getHostActivity().getResources().getDimension(R.dimen.sp_32));
     }
 
     @Override
