@@ -200,6 +200,21 @@ public class ReaderTest extends ReaderUser {
         assertEquals(List.of("10103"), fetched);
     }
 
+    @Test
+    public void aOneChapterBookOpensFromItsCategoryAndShowsItsText() {
+        activity = startApp();
+        waitFor("recommend", () -> activity.getTopFragment() instanceof RecommendFragment);
+        back();
+        waitFor("main menu", () -> activity.getTopFragment() instanceof MainFragment);
+        clickRow(activity.getTopFragment().getView().findViewById(R.id.recycle), 3);
+        waitFor("categories", () -> activity.getTopFragment() instanceof CategoryFragment);
+        clickRow(activity.getTopFragment().getView().findViewById(R.id.recycle), 3);
+        waitFor("科幻", () -> activity.getTopFragment() instanceof BookListFragment);
+        openRow(activity.getTopFragment().getView().findViewById(R.id.recycle), 1);
+        assertEquals(List.of("20201"), fetched);
+        assertTrue(shown().get(0).startsWith("全一章"));
+    }
+
     private String shelfButton() {
         return ((TextView) activity.findViewById(R.id.btn_add)).getText().toString();
     }

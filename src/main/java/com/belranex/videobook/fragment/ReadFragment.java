@@ -162,15 +162,16 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
                 BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()), new TypeToken<BaseRsp>() {
 
                 }.getType());
-                // The first-load chain runs in two steps. The chapter 0 response is stored at
-                // index 0 and triggers the chapter 1 request. Any other id is stored at index 1,
-                // and only then are the chapters handed to collBook and the pages refreshed.
+                // The first-load chain runs in two steps. With a second chapter, the chapter 0
+                // response is stored at index 0 and triggers the chapter 1 request, whose response
+                // is stored at index 1. A one-chapter book stores chapter 0 at index 0 and ends
+                // there. Only then are the chapters handed to collBook and the pages refreshed.
                 if (first) {
-                    if (request.getChapterid().equals(String.valueOf(chapters.get(0).getChapterid()))) {
+                    if (chapters.size() > 1 && request.getChapterid().equals(String.valueOf(chapters.get(0).getChapterid()))) {
                         storeChapterContent(rsp, 0);
                         loadChapterContent(String.valueOf(chapters.get(1).getChapterid()), true);
                     } else {
-                        storeChapterContent(rsp, 1);
+                        storeChapterContent(rsp, chapters.size() > 1 ? 1 : 0);
                         if (collBook != null) {
                             collBook.setBookChapters(bookChapters);
                         }
@@ -929,8 +930,7 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
                     bookChapters.set(i, new BookChapterBean());
                 }
                 // On first open nothing is cached, so content is fetched starting at chapter 0.
-                // The callback then chains to chapter 1, which means the chapter list needs at
-                // least two entries.
+                // The callback then chains to chapter 1 when the book has one.
                 loadChapterContent(chapters.get(0).getChapterid(), true);
                 chapters.get(0).setReading(true);
             } else {
