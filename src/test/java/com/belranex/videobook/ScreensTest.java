@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,10 +25,12 @@ import com.belranex.videobook.fragment.ReadFragment;
 import com.belranex.videobook.fragment.RecommendFragment;
 import com.belranex.videobook.fragment.SearchResultFragment;
 import com.belranex.videobook.model.bean.FavoritesBean;
+import com.belranex.videobook.model.bean.MessageEvent;
 import com.belranex.videobook.model.bean.RequestBean;
 import com.belranex.videobook.net.ApiClient;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -84,8 +87,18 @@ public class ScreensTest {
 
         swipeLeft(list, card);
         assertTrue(card.getScrollX() > 0);
+        // Deletes answered without a body, from the card and from the reader's event, delete nothing.
+        serverErrors(true);
         card.findViewById(R.id.rl_delete).performClick();
-        TestApp.waitFor("one card", () -> list.getAdapter().getItemCount() == 1);
+        EventBus.getDefault().post(new MessageEvent("delete", "201"));
+        TestApp.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        serverErrors(false);
+        // Tapped twice before the answers: the card goes, not the one beneath it.
+        card.findViewById(R.id.rl_delete).performClick();
+        card.findViewById(R.id.rl_delete).performClick();
+        TestApp.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
         List<FavoritesBean> left = ApiClient.getInstance().getService().getFavorites(request(null)).execute().body().getList();
         assertEquals(List.of("201"), left.stream().map(f -> f.getBookitem().getId()).collect(Collectors.toList()));
 
@@ -101,13 +114,48 @@ public class ScreensTest {
 
         back(MainFragment.class);
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        Settings.Global.putString(activity.getContentResolver(), ApiClient.SERVER_KEY, "http://127.0.0.1:1/");
+        TestApp.serverAt("http://127.0.0.1:1/");
         open(1, BookshelfFragment.class);
         assertEquals("网络未连接", message());
 
         back(MainFragment.class);
         open(5, AccountFragment.class).getView().findViewById(R.id.refresh).performClick();
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void answersWithoutABodyLeaveTheListsEmptyAndTheBalanceShown() {
+        startAtMenu();
+        serverErrors(true);
+        open(3, CategoryFragment.class);
+        TestApp.settle();
+        categories();
+        serverErrors(false);
+        list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.man_rl).performClick();
+        categories("玄幻", "科幻", "历史");
+        serverErrors(true);
+        TestApp.clickRow(list(), 2);
+        TestApp.waitFor("book list", () -> activity.getTopFragment() instanceof BookListFragment);
+        assertEquals("暂无结果", message());
+        back(CategoryFragment.class);
+        // The other group's categories go under the marker now chosen.
+        list().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.women_rl).performClick();
+        TestApp.settle();
+        categories();
+
+        back(MainFragment.class);
+        open(1, BookshelfFragment.class);
+        assertEquals("书架空空", message());
+        back(MainFragment.class);
+        serverErrors(false);
+        server.credit(TestApp.WATCH_ID, 50);
+        View account = open(5, AccountFragment.class).getView();
+        TextView balance = account.findViewById(R.id.count);
+        TestApp.waitFor("balance", () -> balance.getText().toString().equals("50"));
+        serverErrors(true);
+        account.findViewById(R.id.refresh).performClick();
+        TestApp.settle();
+        assertEquals("50", balance.getText().toString());
     }
 
     @Test
@@ -143,7 +191,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void searchOverlayClearsCancelsSearchesAndComesBackFromTheResults() {
+    public void searchOverlayClearsCancelsSearchesAndComesBackFromTheResults() throws IOException {
         startAtMenu();
         TextView field = openSearch();
         field.setText("青云x");
@@ -160,6 +208,15 @@ public class ScreensTest {
 
         back(MainFragment.class);
         TestApp.waitFor("overlay again", () -> MainActivity.getSearchView(activity).getVisibility() == View.VISIBLE);
+        search("青云");
+        // A book's chapter request that fails once its results are left shows nothing.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            TestApp.serverAt("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            cards(1).findViewHolderForAdapterPosition(0).itemView.performClick();
+            back(MainFragment.class);
+        }
+        TestApp.settle();
+        serverErrors(false);
         search("青云");
         TestApp.clickRow(cards(1), 0);
         reader();
@@ -181,6 +238,11 @@ public class ScreensTest {
         Bitmap qr = ((BitmapDrawable) ((ImageView) account.findViewById(R.id.qr_code)).getDrawable()).getBitmap();
         assertEquals(List.of(Color.WHITE, Color.BLACK, Color.WHITE, Color.BLACK), List.of(qr.getPixel(1, 1),
                 qr.getPixel(2, 2), qr.getPixel(qr.getWidth() - 2, 1), qr.getPixel(qr.getWidth() - 3, 2)));
+    }
+
+    /** Points the app at a path the server lacks, where every call is answered 404 without a body, or back. */
+    private void serverErrors(boolean on) {
+        TestApp.serverAt("http://127.0.0.1:" + server.getPort() + (on ? "/missing/" : "/"));
     }
 
     /** Starts the app with no favourites: Recommend opens by itself, back shows the menu. */

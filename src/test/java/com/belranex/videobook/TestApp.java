@@ -37,10 +37,14 @@ public final class TestApp {
     /** Starts the stand-in server and points the app's server setting and watch id at it. */
     public static BookServer startServer() throws IOException {
         BookServer server = BookServer.start(0, "stubs/bookserver/books.json");
-        Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                ApiClient.SERVER_KEY, "http://127.0.0.1:" + server.getPort() + "/");
+        serverAt("http://127.0.0.1:" + server.getPort() + "/");
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "watch_userId", WATCH_ID);
         return server;
+    }
+
+    /** Points the app's server setting at the address. */
+    public static void serverAt(String address) {
+        Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(), ApiClient.SERVER_KEY, address);
     }
 
     /**
@@ -83,6 +87,12 @@ public final class TestApp {
             }
         }
         idle();
+    }
+
+    /** Runs the main thread for a while, so that the server's answers under way are handled. */
+    public static void settle() {
+        long end = System.nanoTime() + 400_000_000L;
+        waitFor("answers", () -> System.nanoTime() > end);
     }
 
     /** Waits for the list to show the adapter position and taps that row's view. */

@@ -53,6 +53,10 @@ public class FenLeiAdapter extends HeaderFooterAdapter {
         ApiClient.getInstance().getService().getCategories(new Gson().toJson(new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(this.activity), DeviceInfoUtils.getVersionName(this.activity), "", DeviceInfoUtils.getChannel(this.activity), ""))).enqueue(new Callback<BaseRsp<FenLeiBean>>() {
             @Override
             public void onFailure(Call<BaseRsp<FenLeiBean>> call, Throwable th) {
+                // The marker and the stored choice have switched already, so the other group's
+                // categories go.
+                FenLeiAdapter.this.categories.clear();
+                FenLeiAdapter.this.notifyDataSetChanged();
             }
 
             @Override
@@ -64,11 +68,14 @@ public class FenLeiAdapter extends HeaderFooterAdapter {
                 // The categories are cleared only once a response arrives, so the old items stay
                 // visible until then.
                 FenLeiAdapter.this.categories.clear();
-                for (int i = 0; i < baseRsp.getList().size(); i++) {
-                    // The preference is read when the response arrives, so a later tap wins over
-                    // an earlier one; missing means "男频".
-                    if (((FenLeiBean) baseRsp.getList().get(i)).getType().equals(PreferenceUtils.getInstance().getString("sex", "男频"))) {
-                        FenLeiAdapter.this.categories.add((FenLeiBean) baseRsp.getList().get(i));
+                // A reply without a body or a list leaves no categories.
+                if (baseRsp != null && baseRsp.getList() != null) {
+                    for (int i = 0; i < baseRsp.getList().size(); i++) {
+                        // The preference is read when the response arrives, so a later tap wins
+                        // over an earlier one; missing means "男频".
+                        if (((FenLeiBean) baseRsp.getList().get(i)).getType().equals(PreferenceUtils.getInstance().getString("sex", "男频"))) {
+                            FenLeiAdapter.this.categories.add((FenLeiBean) baseRsp.getList().get(i));
+                        }
                     }
                 }
                 FenLeiAdapter.this.notifyDataSetChanged();

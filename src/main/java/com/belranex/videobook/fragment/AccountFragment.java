@@ -122,7 +122,10 @@ public class AccountFragment extends BaseFragment<MainActivity> {
                 // typed fields are filled in.
                 BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()),
                         new TypeToken<BaseRsp<BookBean>>(){}.getType());
-                AccountFragment.this.getBalanceView(AccountFragment.this).setText(rsp.getDiam_balance());
+                // A reply without a body leaves the balance shown.
+                if (rsp != null) {
+                    AccountFragment.this.getBalanceView(AccountFragment.this).setText(rsp.getDiam_balance());
+                }
             }
 
             @Override

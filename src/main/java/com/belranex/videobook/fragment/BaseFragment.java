@@ -166,9 +166,9 @@ public abstract class BaseFragment<T extends AppCompatActivity> extends SupportF
             onVisibilityChanged(true);//此时mIsLoaded已为true
         } else {
             if (mActivity != null) {
-                // A host that is only started, not resumed, counts as visible again; any other
-                // state counts as not visible.
-                if (mActivity.getLifecycle().getCurrentState() == Lifecycle.State.STARTED) {
+                // A host that is started or resumed counts as visible again; any other state
+                // counts as not visible.
+                if (mActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     onVisibleAgain();
                 } else {
                     onVisibilityChanged(false);

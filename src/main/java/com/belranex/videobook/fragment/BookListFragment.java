@@ -128,9 +128,10 @@ public class BookListFragment extends BaseFragment<MainActivity> implements Item
                 Gson gsonResult = new Gson();
                 BaseRsp<BookBean> baseRsp = gsonResult.fromJson(new Gson().toJson(response.body()), new TypeToken<BaseRsp<BookBean>>() {
                 }.getType());
-                // This assumes a non-null reply with a non-null list. A null body or a missing
-                // list throws here.
-                getBookList(BookListFragment.this).addAll(baseRsp.getList());
+                // A null body or a missing list adds nothing, so the empty-result message shows.
+                if (baseRsp != null && baseRsp.getList() != null) {
+                    getBookList(BookListFragment.this).addAll(baseRsp.getList());
+                }
                 if(getBookList(BookListFragment.this).size()==0) {
                     getEmptyView(BookListFragment.this).setVisibility(View.VISIBLE);
                     getEmptyView(BookListFragment.this).setText(getString(R.string.no_res));

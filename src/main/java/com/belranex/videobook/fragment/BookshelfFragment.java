@@ -13,6 +13,7 @@ import com.belranex.videobook.R;
 import com.belranex.videobook.action.ItemActionListener;
 import com.belranex.videobook.adapter.FavoritesAdapter;
 import com.belranex.videobook.model.bean.BaseRsp;
+import com.belranex.videobook.model.bean.BookBean;
 import com.belranex.videobook.model.bean.ChapterBean;
 import com.belranex.videobook.model.bean.FavoritesBean;
 import com.belranex.videobook.model.bean.MessageEvent;
@@ -109,8 +110,11 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
                 }
                 BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()),
                         new TypeToken<BaseRsp<FavoritesBean>>(){}.getType());
-                getFavorites(BookshelfFragment.this).addAll(rsp.getList());
-                // An empty reply shows the empty message and never attaches the adapter.
+                if(rsp != null && rsp.getList() != null) {
+                    getFavorites(BookshelfFragment.this).addAll(rsp.getList());
+                }
+                // An empty reply, or one without a body or list, shows the empty message and never
+                // attaches the adapter.
                 if(getFavorites(BookshelfFragment.this).size() == 0) {
                     getEmptyView(BookshelfFragment.this).setText(getString(R.string.no_add));
                     getEmptyView(BookshelfFragment.this).setVisibility(View.VISIBLE);
@@ -143,8 +147,10 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
     public void onItemClick(int position) {
         RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(requireActivity()),
                 DeviceInfoUtils.getVersionName(requireActivity()),"", DeviceInfoUtils.getDeviceId(requireActivity()),"");
-        // Position indexes the local list, so it must still match the list the adapter shows.
-        bean.setBookid(mFavorites.get(position).getBookitem().getId());
+        // The book is taken from the list when tapped, so a removal before the reply changes
+        // nothing.
+        BookBean book = mFavorites.get(position).getBookitem();
+        bean.setBookid(book.getId());
         String strEntity = new Gson().toJson(bean);
         ApiClient.getInstance().getService().getChapters(strEntity).enqueue(new Callback<BaseRsp<ChapterBean>>() {
             @Override
@@ -161,10 +167,7 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
                 } else if(rsp.getList() == null || rsp.getList().size() <= 0) {
                     Toast.makeText(requireActivity(), "请求章节列表失败，请重试", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The book is read again from the list by position when the reply comes, so a
-                    // removal in between can change which book is opened.
-                    startFragment(ReadFragment.newInstance(rsp.getList(),
-                            ((FavoritesBean) getFavorites(BookshelfFragment.this).get(position)).getBookitem()));
+                    startFragment(ReadFragment.newInstance(rsp.getList(), book));
                 }
             }
 
@@ -182,7 +185,9 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
     public void onItemDelete(int position) {
         RequestBean bean = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getPackageName(requireActivity()),
                 DeviceInfoUtils.getVersionName(requireActivity()),"", DeviceInfoUtils.getDeviceId(requireActivity()),"");
-        bean.setBookid(mFavorites.get(position).getBookitem().getId());
+        // The card deleted is the one tapped, wherever it stands when the reply comes.
+        FavoritesBean favorite = mFavorites.get(position);
+        bean.setBookid(favorite.getBookitem().getId());
         String strEntity = new Gson().toJson(bean);
         // mCall keeps only the last request; an earlier one is no longer tracked.
         mCall = ApiClient.getInstance().getService().removeFavorite(strEntity);
@@ -194,14 +199,13 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
                 }
                 BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()),
                         new TypeToken<BaseRsp<FavoritesBean>>(){}.getType());
-                if(rsp.getResult().intValue() == 1) {
-                    // The size check stops removal on an empty list, but position is not checked
-                    // against the size.
-                    if(getFavorites(BookshelfFragment.this).size() > 0) {
+                if(rsp != null && rsp.getResult().intValue() == 1) {
+                    // A card already removed by an earlier reply is not removed again.
+                    if(getFavorites(BookshelfFragment.this).contains(favorite)) {
                         // The stored "add" flag for this book id is cleared so the book no longer
                         // shows as added.
-                        PreferenceUtils.getInstance().putBoolean("add" + ((FavoritesBean) getFavorites(BookshelfFragment.this).get(position)).getBookitem().getId(), false);
-                        getFavorites(BookshelfFragment.this).remove(position);
+                        PreferenceUtils.getInstance().putBoolean("add" + favorite.getBookitem().getId(), false);
+                        getFavorites(BookshelfFragment.this).remove(favorite);
                     }
                     // An empty list hides the card view and shows the empty message; otherwise the
                     // adapter is refreshed.
@@ -250,7 +254,7 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
                     }
                     BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()),
                             new TypeToken<BaseRsp<FavoritesBean>>(){}.getType());
-                    if(rsp.getResult().intValue() == 1) {
+                    if(rsp != null && rsp.getResult().intValue() == 1) {
                         // Only the first entry with a matching id is removed; duplicates stay.
                         for(int i = 0; i < getFavorites(BookshelfFragment.this).size(); ++i) {
                             if(((FavoritesBean) getFavorites(BookshelfFragment.this).get(i)).getBookitem().getId().equals(messageEvent.getText())) {
@@ -282,10 +286,12 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
     public void onResume() {
         super.onResume();
         // Runs on every resume; the empty view shows the network message whenever there is no
-        // connection, even if the list has items.
+        // connection, even if the list has items; with a connection it goes from over the cards.
         if(!NetworkUtils.isNetworkAvailable(requireActivity())) {
             mEmptyView.setText(getString(R.string.net));
             mEmptyView.setVisibility(View.VISIBLE);
+        } else if(mFavorites.size() > 0) {
+            mEmptyView.setVisibility(View.GONE);
         }
     }
 }

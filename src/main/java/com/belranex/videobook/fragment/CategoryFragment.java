@@ -93,11 +93,13 @@ public class CategoryFragment extends BaseFragment<MainActivity> implements Item
                 Gson gsonResult = new Gson();
                 BaseRsp baseRsp = gsonResult.fromJson(new Gson().toJson(response.body()), new TypeToken<BaseRsp<FenLeiBean>>(){}.getType());
                 // The list is filtered on the client side. Only entries whose type equals the
-                // saved "sex" preference, defaulting to "男频", are kept. A null body or list throws
-                // here.
-                for (int i=0;i<baseRsp.getList().size();i++){
-                    if(((FenLeiBean)baseRsp.getList().get(i)).getType().equals(PreferenceUtils.getInstance().getString("sex", "男频"))){
-                        getCategoryList(CategoryFragment.this).add(((FenLeiBean)baseRsp.getList().get(i)));
+                // saved "sex" preference, defaulting to "男频", are kept. A null body or list adds
+                // nothing.
+                if (baseRsp != null && baseRsp.getList() != null) {
+                    for (int i=0;i<baseRsp.getList().size();i++){
+                        if(((FenLeiBean)baseRsp.getList().get(i)).getType().equals(PreferenceUtils.getInstance().getString("sex", "男频"))){
+                            getCategoryList(CategoryFragment.this).add(((FenLeiBean)baseRsp.getList().get(i)));
+                        }
                     }
                 }
                 getCategoryAdapter(CategoryFragment.this).notifyDataSetChanged();

@@ -160,7 +160,10 @@ public class SearchResultFragment extends BaseFragment<MainActivity> implements 
 
             @Override
             public void onFailure(Call<BaseRsp<ChapterBean>> call, Throwable t) {
-                // Unlike onResponse, this path does not check isAdded before showing the toast.
+                // A failure is reported only while the fragment is still attached.
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "请求章节列表失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
