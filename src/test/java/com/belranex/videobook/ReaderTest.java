@@ -16,7 +16,6 @@ import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belranex.videobook.fragment.*;
-import com.belranex.videobook.net.ApiClient;
 import com.belranex.videobook.read.page.*;
 import com.belranex.videobook.utils.ClickUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.*;
@@ -36,7 +36,7 @@ import bookserver.BookServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest extends ReaderUser {
     private BookServer server;
-    /** Between app and server: records chapter texts asked for; offline drops requests. */
+    /** Between app and server: records chapter texts asked for; offline drops those requests. */
     private HttpServer proxy;
     private final List<String> fetched = new Vector<>();
     private volatile boolean offline;
@@ -48,8 +48,9 @@ public class ReaderTest extends ReaderUser {
         proxy.createContext("/", ex -> {
             byte[] body = ex.getRequestBody().readAllBytes();
             Matcher id = Pattern.compile("content.*chapterid%22%3A%22(\\d+)").matcher(ex.getRequestURI() + new String(body));
-            if (!offline) {
-                if (id.find()) {
+            boolean text = id.find();
+            if (!offline || !text) {
+                if (text) {
                     fetched.add(id.group(1));
                 }
                 URLConnection c = new URL("http://127.0.0.1:" + server.getPort() + ex.getRequestURI()).openConnection();
@@ -61,8 +62,7 @@ public class ReaderTest extends ReaderUser {
             ex.close();
         });
         proxy.start();
-        Settings.Global.putString(MyApplication.getInstance().getContentResolver(), ApiClient.SERVER_KEY,
-                "http://127.0.0.1:" + proxy.getAddress().getPort() + "/");
+        serverErrors(false);
     }
 
     @After
@@ -90,6 +90,22 @@ public class ReaderTest extends ReaderUser {
         assertEquals(first, shown());
         turnTo("第二章", 0.9f);
         waitFor("chapter 3 prefetched", () -> fetched.equals(List.of("10101", "10102", "10103")));
+    }
+
+    @Test
+    public void aFirstTextThatFailsLeavesTheBookToPageOnAndFetchTheChapterTurnedTo() {
+        offline = true;
+        activity = startApp();
+        waitFor("recommend", () -> activity.getTopFragment() instanceof RecommendFragment);
+        clickRow(activity.getTopFragment().getView().findViewById(R.id.recycle), 0);
+        waitFor("reader", () -> activity.getTopFragment() instanceof ReadFragment);
+        reader = (ReadFragment) activity.getTopFragment();
+        page = reader.getView().findViewById(R.id.read_pv_page);
+        waitFor("chapters handed to the pages", () -> reader.pageController.getCollBook().getBookChapters() != null);
+        assertTrue(shown().contains(LOADING));
+        offline = false;
+        tap(0.9f);
+        waitFor("chapter 2", () -> shown().get(0).startsWith("第二章"));
     }
 
     @Test
@@ -163,6 +179,10 @@ public class ReaderTest extends ReaderUser {
     public void bookshelfKeepsTheBookWhichReopensWhereLeftWithoutFetchingUntilRemoved() {
         open(0);
         click(R.id.set);
+        serverErrors(true);
+        click(R.id.add_ll);
+        waitFor("add failed", () -> "加入书架失败".equals(ShadowToast.getTextOfLatestToast()));
+        serverErrors(false);
         click(R.id.add_ll);
         waitFor("added", () -> shelfButton().equals("已加入书架"));
         back();
@@ -181,6 +201,11 @@ public class ReaderTest extends ReaderUser {
         assertEquals(List.of(), fetched);
 
         click(R.id.set);
+        serverErrors(true);
+        click(R.id.add_ll);
+        settle();
+        assertEquals("已加入书架", shelfButton());
+        serverErrors(false);
         click(R.id.add_ll);
         waitFor("removed", () -> shelfButton().equals("加入书架"));
         back();
@@ -213,6 +238,11 @@ public class ReaderTest extends ReaderUser {
         openRow(activity.getTopFragment().getView().findViewById(R.id.recycle), 1);
         assertEquals(List.of("20201"), fetched);
         assertTrue(shown().get(0).startsWith("全一章"));
+    }
+
+    /** Points the app at a path the server lacks (404 without a body), or back at the proxy. */
+    private void serverErrors(boolean on) {
+        serverAt(on ? "http://127.0.0.1:" + server.getPort() + "/missing/" : "http://127.0.0.1:" + proxy.getAddress().getPort() + "/");
     }
 
     private String shelfButton() {

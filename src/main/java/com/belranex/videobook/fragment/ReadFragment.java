@@ -125,9 +125,10 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
             loadChapterPage(chapters.get(currentChapter - 1).getChapterid(), currentChapter - 1, false);
         }
         loadChapterContent(chapters.get(currentChapter).getChapterid(), false);
-        // This updates the reading flags for the whole list and refreshes the adapter. It is
-        // skipped when the content was already loaded, because of the early return above.
-        new Thread(new Runnable() {
+        // This updates the reading flags for the whole list and refreshes the adapter, on the main
+        // thread like every other change to the list. It is skipped when the content was already
+        // loaded, because of the early return above.
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 chapters.get(currentChapter).setReading(true);
@@ -140,7 +141,7 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
                     chapterAdapter.refresh();
                 }
             }
-        }).start();
+        });
     }
 
     private void loadChapterContent(String id, boolean first) {
@@ -197,7 +198,16 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
 
             @Override
             public void onFailure(Call<BaseRsp> call, Throwable t) {
-
+                // A failed first load still hands the chapters over, so the pages show and a
+                // chapter without its text is asked for again when it is turned to.
+                if (first && isAdded()) {
+                    if (collBook != null) {
+                        collBook.setBookChapters(bookChapters);
+                    }
+                    if (pageController != null) {
+                        pageController.refresh();
+                    }
+                }
             }
         });
     }
@@ -220,7 +230,7 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
                 BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()), new TypeToken<BaseRsp>() {
 
                 }.getType());
-                if (rsp.getResult() == 1) {
+                if (rsp != null && rsp.getResult() == 1) {
                     addButton.setText(R.string.already_add);
                     addButton.setTextColor(requireContext().getResources().getColor(R.color.main_color));
                     addImage.setImageResource(R.mipmap.icon_add_main);
@@ -257,7 +267,7 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
                 BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()), new TypeToken<BaseRsp<FavoritesBean>>() {
 
                 }.getType());
-                if (rsp.getResult() == 1) {
+                if (rsp != null && rsp.getResult() == 1) {
                     PreferenceUtils.getInstance().putBoolean("add" + book.getId(), false);
                     addButton.setText(R.string.add);
                     addButton.setTextColor(requireContext().getResources().getColor(R.color.white));
