@@ -13,7 +13,7 @@ public class PreferenceUtils {
 
     private SharedPreferences.Editor editor;
     private SharedPreferences prefs;
-    private static PreferenceUtils instance;
+    private static volatile PreferenceUtils instance;
     private static final String PREF_NAME = "IReader_pref";
 
     private PreferenceUtils() {

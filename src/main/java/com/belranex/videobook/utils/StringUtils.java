@@ -49,9 +49,9 @@ public class StringUtils {
             long    theTimeHour = timeDelta;
             timeDelta = timeDelta/24;
             long    theTimeDay = timeDelta;
-            // Calendar.HOUR is the 12-hour field, 0 for both 0:xx and 12:xx. Patterns without a
-            // time parse to midnight, so date-only input takes this day-level branch.
-            if (calendar.get(Calendar.HOUR) == 0){
+            // Patterns without a time parse to midnight, so date-only input takes this day-level
+            // branch.
+            if (calendar.get(Calendar.HOUR_OF_DAY) == 0 && calendar.get(Calendar.MINUTE) == 0 && calendar.get(Calendar.SECOND) == 0){
                 if (theTimeDay == 0){
                     return "\u4eca\u5929";
                 }else  if (theTimeDay < DAY_THRESHOLD){

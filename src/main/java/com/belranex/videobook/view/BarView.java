@@ -26,6 +26,9 @@ public class BarView extends View {
     public int barHeight;
     public int bgColor = 0xFF4E4E4E;
     public int barColor = Color.WHITE;
+    // The colors the bar is given, to which it returns after a fade.
+    private int givenBgColor = bgColor;
+    private int givenBarColor = barColor;
     public float offset;
     private ScrollingView scrollingView;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -53,6 +56,8 @@ public class BarView extends View {
             // background.
             bgColor = attributes.getColor(1, 0xFF4E4E4E);
             barColor = attributes.getColor(0, Color.WHITE);
+            givenBgColor = bgColor;
+            givenBarColor = barColor;
             attributes.recycle();
         }
     }
@@ -92,10 +97,10 @@ public class BarView extends View {
             ObjectAnimator anim = ObjectAnimator.ofFloat(BarView.this, "alpha", 1, 0);
             anim.setDuration(1000);
             anim.start();
-            // The default colors return once the fade starts, replacing any set through
+            // The given colors return once the fade starts, replacing any set through
             // setBarColor or setBgColor.
-            bgColor = 0xFF4E4E4E;
-            barColor = Color.WHITE;
+            bgColor = givenBgColor;
+            barColor = givenBarColor;
         }
     };
 

@@ -301,6 +301,7 @@ public class GalleyRecycleView extends RecyclerView {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 当Item中View数量为2时，手指离开屏幕时计算按钮的归位动画
                 if (maxScrollX != -1) {
@@ -326,7 +327,8 @@ public class GalleyRecycleView extends RecyclerView {
                     }
                     invalidate();
                 }
-                // Swipe state resets on every ACTION_UP, so the next gesture starts fresh.
+                // Swipe state resets on every ACTION_UP or ACTION_CANCEL, so the next gesture
+                // starts fresh.
                 maxScrollX = INVALID_RIGHT_VIEW_WIDTH;
                 isHorizontalScrolling = false;
                 touchedPosition = INVALID_POSITION;

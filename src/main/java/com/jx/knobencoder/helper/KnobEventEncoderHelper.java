@@ -54,8 +54,8 @@ public class KnobEventEncoderHelper {
         @Override
         public KnobEventEncoder setMode(int mode)
         {
-            // Returns null rather than this, so chained calls on a dummy will throw.
-            return null;
+            // Returns this, so calls can be chained on a dummy too.
+            return this;
         }
 
         @Override

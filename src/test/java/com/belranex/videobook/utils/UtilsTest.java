@@ -29,7 +29,7 @@ public class UtilsTest {
     public void relativeTimeLabelsByDistanceAndTheDayLevelBranchForMidnight() {
         TimeZone zone = TimeZone.getDefault();
         long now = System.currentTimeMillis();
-        // A zone where it is now 09:00, so no time below falls in a 0:xx or 12:xx hour by chance.
+        // A zone where it is now 09:00, so no time below falls at midnight by chance.
         TimeZone.setDefault(new SimpleTimeZone((int) (9 * HOUR - now % (24 * HOUR)), "T"));
         try {
             String full = "yyyy-MM-dd HH:mm:ss.SSS";
@@ -40,7 +40,7 @@ public class UtilsTest {
             assertEquals("昨天", StringUtils.formatRelativeTime(at(now - 30 * HOUR, full), full));
             assertEquals(at(now - 72 * HOUR, "yyyy-MM-dd"),
                     StringUtils.formatRelativeTime(at(now - 72 * HOUR, full), full));
-            // Date-only input parses to midnight (Calendar.HOUR 0): labels by whole days.
+            // Date-only input parses to midnight: labels by whole days.
             assertEquals("今天", StringUtils.formatRelativeTime(at(now, "yyyy-MM-dd"), "yyyy-MM-dd"));
             assertEquals("昨天", StringUtils.formatRelativeTime(at(now - 24 * HOUR, "yyyy-MM-dd"), "yyyy-MM-dd"));
             assertEquals("2000-01-02", StringUtils.formatRelativeTime("2000-01-02", "yyyy-MM-dd"));
