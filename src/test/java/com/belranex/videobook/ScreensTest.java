@@ -97,6 +97,7 @@ public class ScreensTest {
         // Tapped twice before the answers: the card goes, not the one beneath it.
         card.findViewById(R.id.rl_delete).performClick();
         card.findViewById(R.id.rl_delete).performClick();
+        TestApp.waitFor("one card", () -> list.getAdapter().getItemCount() == 1);
         TestApp.settle();
         assertEquals(1, list.getAdapter().getItemCount());
         List<FavoritesBean> left = ApiClient.getInstance().getService().getFavorites(request(null)).execute().body().getList();
