@@ -6,8 +6,7 @@
 set -e
 T="$PWD/target"
 RES="-S src/main/res"
-# R classes the bindings name besides the libraries' own
-PKGS="androidx.media:androidx.legacy.v4"
+PKGS=""
 mkdir -p "$T/classes/com/android/tools" "$T/generated-sources/r"
 for a in "$T"/aars/*.aar; do
   d="${a%.aar}"
@@ -22,7 +21,7 @@ for a in "$T"/aars/*.aar; do
     done
   fi
   if [ -d "$d/res" ]; then RES="$RES -S $d/res"; fi
-  PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
+  PKGS="${PKGS:+$PKGS:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
 done
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml $RES \

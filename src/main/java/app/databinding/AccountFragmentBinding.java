@@ -70,8 +70,7 @@ public final class AccountFragmentBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Taken from the androidx.media R class rather than the app's R.
-            id = androidx.media.R.id.info;
+            id = R.id.info;
             TextView infoView = ViewBindings.findChildViewById(rootView, id);
             if (infoView == null) {
                 break missingId;
@@ -106,11 +105,11 @@ public final class AccountFragmentBinding implements ViewBinding {
 
     @NonNull
     public static AccountFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static AccountFragmentBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static AccountFragmentBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup group, boolean attachToParent) {
         // The group is passed only for layout params; attaching happens below, so bind gets the
         // layout root.

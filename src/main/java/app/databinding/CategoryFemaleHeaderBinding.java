@@ -74,11 +74,11 @@ public final class CategoryFemaleHeaderBinding implements ViewBinding {
 
     @NonNull
     public static CategoryFemaleHeaderBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static CategoryFemaleHeaderBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static CategoryFemaleHeaderBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup group, boolean attachToParent) {
         // Inflated unattached so that bind always gets the layout root rather than the parent
         // group.

@@ -74,11 +74,11 @@ public final class CategoryMaleHeaderBinding implements ViewBinding {
 
     @NonNull
     public static CategoryMaleHeaderBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static CategoryMaleHeaderBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static CategoryMaleHeaderBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup group, boolean attachToParent) {
         // Attaching is done separately, so the view returned is the layout root, not the group.
         View root = inflater.inflate(R.layout.fragment_header_fen_lei_1, group, false);

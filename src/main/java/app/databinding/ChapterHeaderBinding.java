@@ -88,8 +88,7 @@ public final class ChapterHeaderBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Uses androidx.media's R, not the app's R imported above.
-            id = androidx.media.R.id.title;
+            id = R.id.title;
             TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
@@ -106,11 +105,11 @@ public final class ChapterHeaderBinding implements ViewBinding {
 
     @NonNull
     public static ChapterHeaderBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ChapterHeaderBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static ChapterHeaderBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup group, boolean attachToParent) {
         // Not attached during inflation, so bind receives the layout root, not the group.
         View root = inflater.inflate(R.layout.fragment_header_chapter, group, false);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.belranex.videobook.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -46,14 +46,13 @@ public final class ChapterItemBinding implements ViewBinding {
         int id;
         // The first null lookup breaks here to the throw, with id naming that view.
         missingId: {
-            // R is androidx.media's here; the vip ID below comes from the app's R.
             id = R.id.title;
             TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
-            id = com.belranex.videobook.R.id.vip;
+            id = R.id.vip;
             TextView vipView = ViewBindings.findChildViewById(rootView, id);
             if (vipView == null) {
                 break missingId;
@@ -69,14 +68,14 @@ public final class ChapterItemBinding implements ViewBinding {
 
     @NonNull
     public static ChapterItemBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ChapterItemBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static ChapterItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup group, boolean attachToParent) {
         // Added to the group by hand below, so bind always receives the inflated root.
-        View root = inflater.inflate(com.belranex.videobook.R.layout.fragment_item_chapter, group, false);
+        View root = inflater.inflate(R.layout.fragment_item_chapter, group, false);
         // A null group with attachToParent true makes addView throw NullPointerException.
         if (attachToParent) {
             group.addView(root);

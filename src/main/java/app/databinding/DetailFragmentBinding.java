@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.belranex.videobook.R;
 import androidx.core.widget.NestedScrollView;
 
 import androidx.annotation.NonNull;
@@ -103,85 +103,79 @@ public final class DetailFragmentBinding implements ViewBinding {
         // The first null lookup leaves this block and skips construction; all thirteen views must
         // be present.
         missingId: {
-            // The R imported here is androidx.appcompat's, so this ID is not the app's own; the
-            // other IDs name their R class in full.
             id = R.id.add;
             TextView addButton = ViewBindings.findChildViewById(rootView, id);
             if (addButton == null) {
                 break missingId;
             }
 
-            // Uses the app's own R class, written out in full because R is imported from
-            // androidx.appcompat.
-            id = com.belranex.videobook.R.id.author;
+            id = R.id.author;
             TextView authorView = ViewBindings.findChildViewById(rootView, id);
             if (authorView == null) {
                 break missingId;
             }
 
-            id = com.belranex.videobook.R.id.content;
+            id = R.id.content;
             TextView contentView = ViewBindings.findChildViewById(rootView, id);
             if (contentView == null) {
                 break missingId;
             }
 
-            id = com.belranex.videobook.R.id.count;
+            id = R.id.count;
             TextView countView = ViewBindings.findChildViewById(rootView, id);
             if (countView == null) {
                 break missingId;
             }
 
-            id = com.belranex.videobook.R.id.date;
+            id = R.id.date;
             TextView dateView = ViewBindings.findChildViewById(rootView, id);
             if (dateView == null) {
                 break missingId;
             }
 
-            id = com.belranex.videobook.R.id.finish;
+            id = R.id.finish;
             TextView finishView = ViewBindings.findChildViewById(rootView, id);
             if (finishView == null) {
                 break missingId;
             }
 
-            id = com.belranex.videobook.R.id.img;
+            id = R.id.img;
             ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
-            id = com.belranex.videobook.R.id.menu;
+            id = R.id.menu;
             TextView menuView = ViewBindings.findChildViewById(rootView, id);
             if (menuView == null) {
                 break missingId;
             }
 
-            id = com.belranex.videobook.R.id.recent;
+            id = R.id.recent;
             TextView recentView = ViewBindings.findChildViewById(rootView, id);
             if (recentView == null) {
                 break missingId;
             }
 
-            id = com.belranex.videobook.R.id.recent_date;
+            id = R.id.recent_date;
             TextView recentDateView = ViewBindings.findChildViewById(rootView, id);
             if (recentDateView == null) {
                 break missingId;
             }
 
-            id = com.belranex.videobook.R.id.scroll;
+            id = R.id.scroll;
             NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            // This ID comes from the androidx.legacy.v4 R class.
-            id = androidx.legacy.v4.R.id.start;
+            id = R.id.start;
             TextView startView = ViewBindings.findChildViewById(rootView, id);
             if (startView == null) {
                 break missingId;
             }
 
-            // This ID comes from the androidx.media R class.
-            id = androidx.media.R.id.title;
+            id = R.id.title;
             TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
@@ -200,14 +194,13 @@ public final class DetailFragmentBinding implements ViewBinding {
     @NonNull
     public static DetailFragmentBinding inflate(@NonNull LayoutInflater inflater) {
         // No parent is given, so root layout params from the layout file are not applied.
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static DetailFragmentBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static DetailFragmentBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup group, boolean attachToParent) {
-        // The app's layout is named in full because R here refers to androidx.appcompat.
-        View root = inflater.inflate(com.belranex.videobook.R.layout.fragment_detail, group, false);
+        View root = inflater.inflate(R.layout.fragment_detail, group, false);
         // With attachToParent true, a null group throws NullPointerException.
         if (attachToParent) {
             group.addView(root);

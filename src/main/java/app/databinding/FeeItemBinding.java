@@ -52,8 +52,7 @@ public final class FeeItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Uses androidx.media's R for this ID instead of the app's R.
-            id = androidx.media.R.id.title;
+            id = R.id.title;
             TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
@@ -69,11 +68,11 @@ public final class FeeItemBinding implements ViewBinding {
 
     @NonNull
     public static FeeItemBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static FeeItemBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static FeeItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup group, boolean attachToParent) {
         // Not attached on inflation, so bind gets the layout root rather than the group.
         View root = inflater.inflate(R.layout.fragment_item_fee, group, false);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.belranex.videobook.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -47,7 +47,7 @@ public final class ItemFenLeiBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing the parent with attach false lets its layout params apply, while attaching stays
         // under this method's control.
-        View root = inflater.inflate(com.belranex.videobook.R.layout.fragment_item_fen_lei, parent, false);
+        View root = inflater.inflate(R.layout.fragment_item_fen_lei, parent, false);
         // With attachToParent true, parent must not be null, or addView throws a
         // NullPointerException.
         if (attachToParent) {

@@ -132,9 +132,7 @@ public final class MainActivityBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This ID comes from the androidx.media R class, not the app's own, so the layout must
-            // use that same ID.
-            id = androidx.media.R.id.title;
+            id = R.id.title;
             TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
@@ -159,11 +157,11 @@ public final class MainActivityBinding implements ViewBinding {
     @NonNull
     public static MainActivityBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent, so the layout params from the root tag are not applied.
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static MainActivityBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static MainActivityBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup group, boolean attachToParent) {
         // Inflated with attach set to false even when a group is given, so the root is added by
         // hand below and bind always receives the layout root rather than the group.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.belranex.videobook.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -41,7 +41,6 @@ public final class MainHeaderBinding implements ViewBinding {
 
     @NonNull
     public static MainHeaderBinding bind(@NonNull View rootView) {
-        // R here is androidx.media's, so the title ID is that library's, not the app's.
         int id = R.id.title;
         TextView titleView = ViewBindings.findChildViewById(rootView, id);
         // With a single required view, the missing case throws right here instead of using a
@@ -56,14 +55,13 @@ public final class MainHeaderBinding implements ViewBinding {
 
     @NonNull
     public static MainHeaderBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static MainHeaderBinding inflateAttach(@NonNull LayoutInflater inflater,
+    public static MainHeaderBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup group, boolean attachToParent) {
-        // The app's layout is named in full because R is imported from androidx.media.
-        View root = inflater.inflate(com.belranex.videobook.R.layout.fragment_header_main, group, false);
+        View root = inflater.inflate(R.layout.fragment_header_main, group, false);
         // Throws NullPointerException if attachToParent is true but the group is null.
         if (attachToParent) {
             group.addView(root);
