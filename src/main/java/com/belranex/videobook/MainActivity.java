@@ -55,18 +55,6 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
      */
     public static boolean isKnobEncoder = true;
 
-    public static void hideKeyboardFor( MainActivity activity, View view) {
-        activity.hideKeyboard( view);
-    }
-
-    public static EditText getSearchEditText( MainActivity activity) {
-        return activity.searchEditText;
-    }
-
-    public static View getSearchView( MainActivity activity) {
-        return activity.searchView;
-    }
-
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Every key event goes to the encoder first, then still takes the normal dispatch path.
@@ -295,17 +283,17 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
                 @Override
                 public void onClick(View v) {
                     withAnimationDismiss();
-                    hideKeyboardFor( MainActivity.this, v);
+                    hideKeyboard(v);
                 }
             });
             btnSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DeviceInfoUtils.isEmpty(getSearchEditText( MainActivity.this).getText().toString()))
+                    if (DeviceInfoUtils.isEmpty(searchEditText.getText().toString()))
                         return;
                     withAnimationDismiss();
-                    hideKeyboardFor( MainActivity.this, v);
-                    start(SearchResultFragment.newInstance(getSearchEditText( MainActivity.this).getText().toString()));
+                    hideKeyboard(v);
+                    start(SearchResultFragment.newInstance(searchEditText.getText().toString()));
                 }
             });
             empty.setOnClickListener(new View.OnClickListener() {
@@ -313,10 +301,10 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
                 public void onClick(View v) {
                     // Deletes the last character and keeps the cursor at the end; an empty field
                     // is left as is.
-                    String s = getSearchEditText( MainActivity.this).getText().toString();
+                    String s = searchEditText.getText().toString();
                     if (s.length() > 0) {
-                        getSearchEditText( MainActivity.this).setText(s.substring(0, s.length() - 1));
-                        getSearchEditText( MainActivity.this).setSelection(s.length() - 1);
+                        searchEditText.setText(s.substring(0, s.length() - 1));
+                        searchEditText.setSelection(s.length() - 1);
                     }
                 }
             });
@@ -362,7 +350,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                getSearchView( MainActivity.this).setVisibility(View.GONE);
+                searchView.setVisibility(View.GONE);
             }
         });
         ValueAnimator blurValueAnimator1 = ValueAnimator.ofFloat(1, 0);

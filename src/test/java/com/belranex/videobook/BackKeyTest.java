@@ -70,7 +70,7 @@ public class BackKeyTest {
         backTo(MainFragment.class, "看书", View.GONE);
 
         openRow(4);
-        View overlay = MainActivity.getSearchView(activity);
+        View overlay = TestApp.searchOverlay(activity);
         ((EditText) activity.findViewById(R.id.edit_text)).setText("青云");
         activity.findViewById(R.id.search).performClick();
         TestApp.waitFor("results", () -> top() instanceof SearchResultFragment

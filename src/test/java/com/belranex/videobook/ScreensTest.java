@@ -199,7 +199,7 @@ public class ScreensTest {
         activity.findViewById(R.id.empty).performClick();
         assertEquals("青云", field.getText().toString());
         activity.findViewById(R.id.cancel).performClick();
-        TestApp.waitFor("overlay closed", () -> MainActivity.getSearchView(activity).getVisibility() == View.GONE);
+        TestApp.waitFor("overlay closed", () -> TestApp.searchOverlay(activity).getVisibility() == View.GONE);
 
         assertEquals("", openSearch().getText().toString());
         activity.findViewById(R.id.search).performClick();
@@ -208,7 +208,7 @@ public class ScreensTest {
         assertEquals("暂无结果", message());
 
         back(MainFragment.class);
-        TestApp.waitFor("overlay again", () -> MainActivity.getSearchView(activity).getVisibility() == View.VISIBLE);
+        TestApp.waitFor("overlay again", () -> TestApp.searchOverlay(activity).getVisibility() == View.VISIBLE);
         search("青云");
         // A book's chapter request that fails once its results are left shows nothing.
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
@@ -263,7 +263,7 @@ public class ScreensTest {
 
     private TextView openSearch() {
         open(4, MainFragment.class);
-        TestApp.waitFor("overlay", () -> MainActivity.getSearchView(activity).getVisibility() == View.VISIBLE);
+        TestApp.waitFor("overlay", () -> TestApp.searchOverlay(activity).getVisibility() == View.VISIBLE);
         return activity.findViewById(R.id.edit_text);
     }
 
@@ -271,7 +271,7 @@ public class ScreensTest {
         ((TextView) activity.findViewById(R.id.edit_text)).setText(keyword);
         activity.findViewById(R.id.search).performClick();
         TestApp.waitFor("results", () -> activity.getTopFragment() instanceof SearchResultFragment
-                && MainActivity.getSearchView(activity).getVisibility() == View.GONE);
+                && TestApp.searchOverlay(activity).getVisibility() == View.GONE);
     }
 
     private void back(Class<?> screen) {

@@ -102,6 +102,11 @@ public final class TestApp {
         idle();
     }
 
+    /** The search overlay that the menu's search row inflates: the parent of its blur. */
+    public static View searchOverlay(MainActivity activity) {
+        return (View) activity.findViewById(R.id.shapeBlurView).getParent();
+    }
+
     /** Every text shown in the view's tree, in order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -48,13 +48,6 @@ public class AccountFragment extends BaseFragment<MainActivity> {
      */
     public static final String PAY_URL = "http://pay.vendor.example/weixin/Account/WatchPay";
 
-    public static void reload(AccountFragment a) {
-        a.loadBalanceAndQr();
-    }
-    public static TextView getBalanceView(AccountFragment a) {
-        return a.balanceView;
-    }
-
     // 按二维码的实际范围重新生成矩阵，四周留出边距
     private static BitMatrix addQuietZone(BitMatrix bits) {
         // The rectangle holds left, top, width and height of the dark modules; two modules of
@@ -124,7 +117,7 @@ public class AccountFragment extends BaseFragment<MainActivity> {
                         new TypeToken<BaseRsp<BookBean>>(){}.getType());
                 // A reply without a body leaves the balance shown.
                 if (rsp != null) {
-                    AccountFragment.this.getBalanceView(AccountFragment.this).setText(rsp.getDiam_balance());
+                    balanceView.setText(rsp.getDiam_balance());
                 }
             }
 
@@ -182,7 +175,7 @@ public class AccountFragment extends BaseFragment<MainActivity> {
                     Toast.makeText(requireActivity(), getString(R.string.net), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                AccountFragment.reload(AccountFragment.this);
+                loadBalanceAndQr();
             }
         });
         ViewUtils.setTouchFeedback(reloadBalance);

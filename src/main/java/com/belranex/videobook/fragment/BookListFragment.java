@@ -48,25 +48,6 @@ public class BookListFragment extends BaseFragment<MainActivity> implements Item
 
     private FenLeiBean category;
 
-    /**
-     * Static accessors used by the network callbacks to reach private fields.
-     */
-    public static List getBookList(BookListFragment tuiJianFragment) {
-        return tuiJianFragment.bookList;
-    }
-
-    public static TextView getEmptyView(BookListFragment tuiJianFragment) {
-        return tuiJianFragment.emptyView;
-    }
-
-    public static BookAdapter getBookAdapter(BookListFragment tuiJianFragment) {
-        return tuiJianFragment.bookAdapter;
-    }
-
-    public static GalleyRecycleView getRecyclerView(BookListFragment tuiJianFragment) {
-        return tuiJianFragment.recyclerView;
-    }
-
     public BookListFragment() {
     }
 
@@ -130,17 +111,17 @@ public class BookListFragment extends BaseFragment<MainActivity> implements Item
                 }.getType());
                 // A null body or a missing list adds nothing, so the empty-result message shows.
                 if (baseRsp != null && baseRsp.getList() != null) {
-                    getBookList(BookListFragment.this).addAll(baseRsp.getList());
+                    bookList.addAll(baseRsp.getList());
                 }
-                if(getBookList(BookListFragment.this).size()==0) {
-                    getEmptyView(BookListFragment.this).setVisibility(View.VISIBLE);
-                    getEmptyView(BookListFragment.this).setText(getString(R.string.no_res));
+                if(bookList.size()==0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setText(getString(R.string.no_res));
                 }else {
                     // The adapter is attached only when there are books. An empty category shows
                     // the no_res text and has no adapter.
-                    getRecyclerView(BookListFragment.this).setAdapter(getBookAdapter(BookListFragment.this));
-                    getBookAdapter(BookListFragment.this).notifyDataSetChanged();
-                    getEmptyView(BookListFragment.this).setVisibility(View.GONE);
+                    recyclerView.setAdapter(bookAdapter);
+                    bookAdapter.notifyDataSetChanged();
+                    emptyView.setVisibility(View.GONE);
                 }
             }
 
@@ -151,7 +132,7 @@ public class BookListFragment extends BaseFragment<MainActivity> implements Item
         });
 
         // The adapter is built after enqueue but before any reply can be delivered on the main
-        // thread. This keeps the call on line 364 valid.
+        // thread. This keeps the calls in the reply valid.
         bookAdapter = new BookAdapter(bookList, getHostActivity());
         bookAdapter.setListener(this);
         recyclerView.setLayoutManager(new StackCardLayoutTestManager());
@@ -179,7 +160,7 @@ public class BookListFragment extends BaseFragment<MainActivity> implements Item
                     if(baseRsp.getList()!=null && baseRsp.getList().size()>0){
                         // Only a non-empty chapter list opens the reader. Empty or failed results
                         // only show a toast.
-                        startFragment(ReadFragment.newInstance(baseRsp.getList(), (BookBean) getBookList(BookListFragment.this).get(position)));
+                        startFragment(ReadFragment.newInstance(baseRsp.getList(), bookList.get(position)));
                     }else{
                         Toast.makeText(getHostActivity(), "请求章节列表失败，请重试", Toast.LENGTH_SHORT).show();
                     }

@@ -45,25 +45,6 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
     private FavoritesAdapter mAdapter;
     private Call mCall;
 
-    /**
-     * Static accessors used by the callbacks to reach the fragment's fields.
-     */
-    public static List getFavorites(BookshelfFragment b) {
-        return b.mFavorites;
-    }
-
-    public static TextView getEmptyView(BookshelfFragment b) {
-        return b.mEmptyView;
-    }
-
-    public static FavoritesAdapter getAdapter(BookshelfFragment b) {
-        return b.mAdapter;
-    }
-
-    public static GalleyRecycleView getRecyclerView(BookshelfFragment b) {
-        return b.mRecyclerView;
-    }
-
 
     public static BookshelfFragment newInstance() {
         BookshelfFragment fragment = new BookshelfFragment();
@@ -111,18 +92,18 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
                 BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()),
                         new TypeToken<BaseRsp<FavoritesBean>>(){}.getType());
                 if(rsp != null && rsp.getList() != null) {
-                    getFavorites(BookshelfFragment.this).addAll(rsp.getList());
+                    mFavorites.addAll(rsp.getList());
                 }
                 // An empty reply, or one without a body or list, shows the empty message and never
                 // attaches the adapter.
-                if(getFavorites(BookshelfFragment.this).size() == 0) {
-                    getEmptyView(BookshelfFragment.this).setText(getString(R.string.no_add));
-                    getEmptyView(BookshelfFragment.this).setVisibility(View.VISIBLE);
+                if(mFavorites.size() == 0) {
+                    mEmptyView.setText(getString(R.string.no_add));
+                    mEmptyView.setVisibility(View.VISIBLE);
                 } else {
                     // The adapter is attached only once data has arrived.
-                    getRecyclerView(BookshelfFragment.this).setAdapter(getAdapter(BookshelfFragment.this));
-                    getAdapter(BookshelfFragment.this).notifyDataSetChanged();
-                    getEmptyView(BookshelfFragment.this).setVisibility(View.GONE);
+                    mRecyclerView.setAdapter(mAdapter);
+                    mAdapter.notifyDataSetChanged();
+                    mEmptyView.setVisibility(View.GONE);
                 }
             }
 
@@ -201,22 +182,22 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
                         new TypeToken<BaseRsp<FavoritesBean>>(){}.getType());
                 if(rsp != null && rsp.getResult().intValue() == 1) {
                     // A card already removed by an earlier reply is not removed again.
-                    if(getFavorites(BookshelfFragment.this).contains(favorite)) {
+                    if(mFavorites.contains(favorite)) {
                         // The stored "add" flag for this book id is cleared so the book no longer
                         // shows as added.
                         PreferenceUtils.getInstance().putBoolean("add" + favorite.getBookitem().getId(), false);
-                        getFavorites(BookshelfFragment.this).remove(favorite);
+                        mFavorites.remove(favorite);
                     }
                     // An empty list hides the card view and shows the empty message; otherwise the
                     // adapter is refreshed.
-                    if(getFavorites(BookshelfFragment.this).size() <= 0) {
-                        getEmptyView(BookshelfFragment.this).setText(getString(R.string.no_add));
-                        getEmptyView(BookshelfFragment.this).setVisibility(View.VISIBLE);
-                        getRecyclerView(BookshelfFragment.this).setVisibility(View.GONE);
+                    if(mFavorites.size() <= 0) {
+                        mEmptyView.setText(getString(R.string.no_add));
+                        mEmptyView.setVisibility(View.VISIBLE);
+                        mRecyclerView.setVisibility(View.GONE);
                     } else {
-                        getRecyclerView(BookshelfFragment.this).setVisibility(View.VISIBLE);
-                        getEmptyView(BookshelfFragment.this).setVisibility(View.GONE);
-                        getAdapter(BookshelfFragment.this).notifyDataSetChanged();
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                        mEmptyView.setVisibility(View.GONE);
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -256,20 +237,20 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
                             new TypeToken<BaseRsp<FavoritesBean>>(){}.getType());
                     if(rsp != null && rsp.getResult().intValue() == 1) {
                         // Only the first entry with a matching id is removed; duplicates stay.
-                        for(int i = 0; i < getFavorites(BookshelfFragment.this).size(); ++i) {
-                            if(((FavoritesBean) getFavorites(BookshelfFragment.this).get(i)).getBookitem().getId().equals(messageEvent.getText())) {
-                                getFavorites(BookshelfFragment.this).remove(i);
+                        for(int i = 0; i < mFavorites.size(); ++i) {
+                            if(mFavorites.get(i).getBookitem().getId().equals(messageEvent.getText())) {
+                                mFavorites.remove(i);
                                 break;
                             }
                         }
-                        if(getFavorites(BookshelfFragment.this).size() <= 0) {
-                            getEmptyView(BookshelfFragment.this).setText(getString(R.string.no_add));
-                            getEmptyView(BookshelfFragment.this).setVisibility(View.VISIBLE);
-                            getRecyclerView(BookshelfFragment.this).setVisibility(View.GONE);
+                        if(mFavorites.size() <= 0) {
+                            mEmptyView.setText(getString(R.string.no_add));
+                            mEmptyView.setVisibility(View.VISIBLE);
+                            mRecyclerView.setVisibility(View.GONE);
                         } else {
-                            getRecyclerView(BookshelfFragment.this).setVisibility(View.VISIBLE);
-                            getEmptyView(BookshelfFragment.this).setVisibility(View.GONE);
-                            getAdapter(BookshelfFragment.this).notifyDataSetChanged();
+                            mRecyclerView.setVisibility(View.VISIBLE);
+                            mEmptyView.setVisibility(View.GONE);
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                 }

@@ -46,21 +46,6 @@ public class CategoryFragment extends BaseFragment<MainActivity> implements Item
     private List<FenLeiBean> categoryList;
     private TextView emptyView;
 
-    /**
-     * Static accessors used by the request callback to reach private fields.
-     */
-    public static List getCategoryList(CategoryFragment categoryFragment) {
-        return categoryFragment.categoryList;
-    }
-
-    public static FenLeiAdapter getCategoryAdapter(CategoryFragment categoryFragment) {
-        return categoryFragment.categoryAdapter;
-    }
-
-    public static TextView getEmptyView(CategoryFragment categoryFragment) {
-        return categoryFragment.emptyView;
-    }
-
     public static CategoryFragment newInstance(){
         CategoryFragment fragment = new CategoryFragment();
         Bundle bundle = new Bundle();
@@ -98,13 +83,13 @@ public class CategoryFragment extends BaseFragment<MainActivity> implements Item
                 if (baseRsp != null && baseRsp.getList() != null) {
                     for (int i=0;i<baseRsp.getList().size();i++){
                         if(((FenLeiBean)baseRsp.getList().get(i)).getType().equals(PreferenceUtils.getInstance().getString("sex", "男频"))){
-                            getCategoryList(CategoryFragment.this).add(((FenLeiBean)baseRsp.getList().get(i)));
+                            categoryList.add(((FenLeiBean)baseRsp.getList().get(i)));
                         }
                     }
                 }
-                getCategoryAdapter(CategoryFragment.this).notifyDataSetChanged();
+                categoryAdapter.notifyDataSetChanged();
                 // The empty view is hidden even when the filter leaves no categories.
-                getEmptyView(CategoryFragment.this).setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
             }
 
             @Override
