@@ -35,9 +35,9 @@ public class BookAdapter extends HeaderFooterAdapter {
     public void bindHeader(List<View> list) {
     }
 
-    public BookAdapter(List<BookBean> list, Activity activity2) {
+    public BookAdapter(List<BookBean> list, Activity activity) {
         this.books = list;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
@@ -48,7 +48,6 @@ public class BookAdapter extends HeaderFooterAdapter {
     @Override
     public void bindDataItem(RecyclerView.ViewHolder viewHolder, final int i) {
         BookViewHolder bookViewHolder = (BookViewHolder) viewHolder;
-        new RequestOptions();
         // Covers use the same rounded corner radius as favorites, from dp_48 in pixels.
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int) this.activity.getResources().getDimension(R.dimen.dp_48)));
         Glide.with(this.activity).load(this.books.get(i).getCorverimg()).apply(requestOptions).into(bookViewHolder.coverImage);
@@ -88,7 +87,7 @@ public class BookAdapter extends HeaderFooterAdapter {
         public BookViewHolder(@NonNull View view) {
             super(view);
             this.itemRoot = view;
-            this.coverImage = (ImageView) view.findViewById(R.id.img);
+            this.coverImage = view.findViewById(R.id.img);
             // GONE removes the delete area from the layout, so it takes no space.
             view.findViewById(R.id.rl_delete).setVisibility(View.GONE);
         }

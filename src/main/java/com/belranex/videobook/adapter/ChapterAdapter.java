@@ -30,8 +30,8 @@ public class ChapterAdapter extends HeaderFooterAdapter {
     public void bindFooter(List<View> list) {
     }
 
-    public ChapterAdapter(Activity activity2, List<ChapterBean> list, BookBean bookBean) {
-        this.activity = activity2;
+    public ChapterAdapter(Activity activity, List<ChapterBean> list, BookBean bookBean) {
+        this.activity = activity;
         this.chapters = list;
         this.book = bookBean;
     }
@@ -103,8 +103,8 @@ public class ChapterAdapter extends HeaderFooterAdapter {
         public ChapterViewHolder(@NonNull View view) {
             super(view);
             this.itemRoot = view;
-            this.titleView = (TextView) view.findViewById(R.id.title);
-            this.vipView = (TextView) view.findViewById(R.id.vip);
+            this.titleView = view.findViewById(R.id.title);
+            this.vipView = view.findViewById(R.id.vip);
             ViewUtils.setTouchFeedback(view);
         }
     }

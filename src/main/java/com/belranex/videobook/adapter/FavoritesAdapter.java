@@ -37,9 +37,9 @@ public class FavoritesAdapter extends HeaderFooterAdapter {
     public void bindHeader(List<View> list) {
     }
 
-    public FavoritesAdapter(List<FavoritesBean> list, Activity activity2) {
+    public FavoritesAdapter(List<FavoritesBean> list, Activity activity) {
         this.favorites = list;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
@@ -101,15 +101,14 @@ public class FavoritesAdapter extends HeaderFooterAdapter {
 
         /**
          * Expects the layout to contain an ImageView img and a RelativeLayout rl_delete, or the
-         * casts fail.
+         * assignments fail.
          */
         public FavoritesViewHolder(@NonNull View view) {
             super(view);
             this.itemRoot = view;
-            this.coverImage = (ImageView) view.findViewById(R.id.img);
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_delete);
-            this.deleteButton = relativeLayout;
-            ViewUtils.setTouchFeedback(relativeLayout);
+            this.coverImage = view.findViewById(R.id.img);
+            this.deleteButton = view.findViewById(R.id.rl_delete);
+            ViewUtils.setTouchFeedback(this.deleteButton);
         }
     }
 }

@@ -32,8 +32,8 @@ public class FeeAdapter extends HeaderFooterAdapter {
     public void bindHeader(List<View> list) {
     }
 
-    public FeeAdapter(Activity activity2, List<FeeBean> list) {
-        this.activity = activity2;
+    public FeeAdapter(Activity activity, List<FeeBean> list) {
+        this.activity = activity;
         this.fees = list;
     }
 
@@ -77,8 +77,8 @@ public class FeeAdapter extends HeaderFooterAdapter {
         public FeeViewHolder(@NonNull View view) {
             super(view);
             this.itemRoot = view;
-            this.titleView = (TextView) view.findViewById(R.id.title);
-            this.priceView = (TextView) view.findViewById(R.id.price);
+            this.titleView = view.findViewById(R.id.title);
+            this.priceView = view.findViewById(R.id.price);
             ViewUtils.setTouchFeedback(view);
         }
     }

@@ -41,8 +41,8 @@ public class FenLeiAdapter extends HeaderFooterAdapter {
     public void bindFooter(List<View> list) {
     }
 
-    public FenLeiAdapter(Activity activity2, List<FenLeiBean> list) {
-        this.activity = activity2;
+    public FenLeiAdapter(Activity activity, List<FenLeiBean> list) {
+        this.activity = activity;
         this.categories = list;
     }
 
@@ -52,7 +52,7 @@ public class FenLeiAdapter extends HeaderFooterAdapter {
         // filtered here.
         ApiClient.getInstance().getService().getCategories(new Gson().toJson(new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(this.activity), DeviceInfoUtils.getVersionName(this.activity), "", DeviceInfoUtils.getChannel(this.activity), ""))).enqueue(new Callback<BaseRsp<FenLeiBean>>() {
             @Override
-            public void onFailure(Call<BaseRsp<FenLeiBean>> call, Throwable th) {
+            public void onFailure(Call<BaseRsp<FenLeiBean>> call, Throwable t) {
                 // The marker and the stored choice have switched already, so the other group's
                 // categories go.
                 FenLeiAdapter.this.categories.clear();
@@ -63,7 +63,7 @@ public class FenLeiAdapter extends HeaderFooterAdapter {
             public void onResponse(Call<BaseRsp<FenLeiBean>> call, Response<BaseRsp<FenLeiBean>> response) {
                 // The body is written to JSON and parsed again so the list items become FenLeiBean
                 // under the generic type.
-                BaseRsp baseRsp = (BaseRsp) new Gson().fromJson(new Gson().toJson((Object) response.body()), new TypeToken<BaseRsp<FenLeiBean>>() {
+                BaseRsp<FenLeiBean> baseRsp = new Gson().fromJson(new Gson().toJson(response.body()), new TypeToken<BaseRsp<FenLeiBean>>() {
                 }.getType());
                 // The categories are cleared only once a response arrives, so the old items stay
                 // visible until then.
@@ -73,8 +73,8 @@ public class FenLeiAdapter extends HeaderFooterAdapter {
                     for (int i = 0; i < baseRsp.getList().size(); i++) {
                         // The preference is read when the response arrives, so a later tap wins
                         // over an earlier one; missing means "男频".
-                        if (((FenLeiBean) baseRsp.getList().get(i)).getType().equals(PreferenceUtils.getInstance().getString("sex", "男频"))) {
-                            FenLeiAdapter.this.categories.add((FenLeiBean) baseRsp.getList().get(i));
+                        if (baseRsp.getList().get(i).getType().equals(PreferenceUtils.getInstance().getString("sex", "男频"))) {
+                            FenLeiAdapter.this.categories.add(baseRsp.getList().get(i));
                         }
                     }
                 }
@@ -90,21 +90,21 @@ public class FenLeiAdapter extends HeaderFooterAdapter {
 
     @Override
     public void bindHeader(final List<View> list) {
-        // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the unselected marker keeps its space.
+        // The unselected marker is INVISIBLE, so it keeps its space.
         if (PreferenceUtils.getInstance().getString("sex", "男频").equals("男频")) {
             // Header 0 must hold man and man_rl; header 1 must hold women and women_rl.
-            list.get(0).findViewById(R.id.man).setVisibility(0);
-            list.get(1).findViewById(R.id.women).setVisibility(4);
+            list.get(0).findViewById(R.id.man).setVisibility(View.VISIBLE);
+            list.get(1).findViewById(R.id.women).setVisibility(View.INVISIBLE);
         } else {
-            list.get(0).findViewById(R.id.man).setVisibility(4);
-            list.get(1).findViewById(R.id.women).setVisibility(0);
+            list.get(0).findViewById(R.id.man).setVisibility(View.INVISIBLE);
+            list.get(1).findViewById(R.id.women).setVisibility(View.VISIBLE);
         }
         list.get(0).findViewById(R.id.man_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The markers switch at once, before the reload finishes.
-                list.get(0).findViewById(R.id.man).setVisibility(0);
-                list.get(1).findViewById(R.id.women).setVisibility(4);
+                list.get(0).findViewById(R.id.man).setVisibility(View.VISIBLE);
+                list.get(1).findViewById(R.id.women).setVisibility(View.INVISIBLE);
                 PreferenceUtils.getInstance().putString("sex", "男频");
                 FenLeiAdapter.this.loadCategories();
             }
@@ -112,8 +112,8 @@ public class FenLeiAdapter extends HeaderFooterAdapter {
         list.get(1).findViewById(R.id.women_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                list.get(0).findViewById(R.id.man).setVisibility(4);
-                list.get(1).findViewById(R.id.women).setVisibility(0);
+                list.get(0).findViewById(R.id.man).setVisibility(View.INVISIBLE);
+                list.get(1).findViewById(R.id.women).setVisibility(View.VISIBLE);
                 PreferenceUtils.getInstance().putString("sex", "女频");
                 FenLeiAdapter.this.loadCategories();
             }
@@ -152,7 +152,7 @@ public class FenLeiAdapter extends HeaderFooterAdapter {
         public CategoryViewHolder(@NonNull View view) {
             super(view);
             this.itemRoot = view;
-            this.titleView = (TextView) view.findViewById(R.id.title);
+            this.titleView = view.findViewById(R.id.title);
             ViewUtils.setTouchFeedback(view);
         }
     }

@@ -43,22 +43,20 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // A null list counts as zero rows; for example 2 headers, 5 data rows and no footers give
         // 7.
-        int i;
-        int i2;
+        int headerCount;
+        int footerCount;
         int dataCount = getDataCount();
-        List<View> list = this.headerViews;
-        if (list == null) {
-            i = 0;
+        if (this.headerViews == null) {
+            headerCount = 0;
         } else {
-            i = list.size();
+            headerCount = this.headerViews.size();
         }
-        int i3 = i + dataCount;
         if (this.footerViews == null) {
-            i2 = 0;
+            footerCount = 0;
         } else {
-            i2 = this.footerViews.size();
+            footerCount = this.footerViews.size();
         }
-        return i3 + i2;
+        return headerCount + dataCount + footerCount;
     }
 
     // Header rows use view types -99 and -98, footer rows -102 and -103.

@@ -37,8 +37,8 @@ public class MainMenuAdapter extends HeaderFooterAdapter {
     public void bindHeader(List<View> list) {
     }
 
-    public MainMenuAdapter(Activity activity2) {
-        this.activity = activity2;
+    public MainMenuAdapter(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -86,11 +86,10 @@ public class MainMenuAdapter extends HeaderFooterAdapter {
         public MainMenuViewHolder(@NonNull View view) {
             super(view);
             this.itemRoot = view;
-            this.iconView = (ImageView) view.findViewById(R.id.main_img);
-            this.titleView = (TextView) view.findViewById(R.id.main_text);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.main_ll);
-            this.layoutRoot = linearLayout;
-            ViewUtils.setTouchFeedback(linearLayout);
+            this.iconView = view.findViewById(R.id.main_img);
+            this.titleView = view.findViewById(R.id.main_text);
+            this.layoutRoot = view.findViewById(R.id.main_ll);
+            ViewUtils.setTouchFeedback(this.layoutRoot);
         }
     }
 }
