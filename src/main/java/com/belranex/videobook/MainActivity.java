@@ -270,7 +270,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
      */
     public void openSearch() {
         if (searchView == null) {
-            ViewStub stub = (ViewStub) findViewById(R.id.view_search);
+            ViewStub stub = findViewById(R.id.view_search);
             searchView = stub.inflate();
             shapeBlurView = searchView.findViewById(R.id.shapeBlurView);
             shapeBlurView2 = searchView.findViewById(R.id.shapeBlurView2);
@@ -326,7 +326,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
 
     private void showKeyboard(View v) {
         // Null check guards the cast service lookup before focus and showing.
-        InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(v.getContext().INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             v.requestFocus();
             inputMethodManager.showSoftInput(v, 0);
@@ -372,7 +372,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
     }
 
     private void updateSecondaryBlurOnDismiss(ValueAnimator animator) {
-        float d = ((Float) animator.getAnimatedValue()).floatValue();
+        float d = (float) animator.getAnimatedValue();
         shapeBlurView2.refreshView(ShapeBlurViewNew.build(this).setBlurRadius((1 - d) * 40));
         // Alpha 5 - 5d, so the layer is clamped fully opaque until d drops below 0.8, for example
         // d = 0.9 gives 0.5 and d = 0 gives 5.
@@ -381,7 +381,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
     }
 
     private void updateMainBlurOnDismiss(ValueAnimator animator) {
-        float d = ((Float) animator.getAnimatedValue()).floatValue();
+        float d = (float) animator.getAnimatedValue();
         // Blur radius scales from 40 down to 0 as d goes 1 to 0.
         shapeBlurView.refreshView(ShapeBlurViewNew.build(this).setBlurRadius(d * 40));
         shapeBlurView.setAlpha(1 * 5 - (1 - d) * 5);
@@ -390,7 +390,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
     }
 
     private void updateSecondaryBlurOnShow(ValueAnimator animator) {
-        float d = ((Float) animator.getAnimatedValue()).floatValue();
+        float d = (float) animator.getAnimatedValue();
         shapeBlurView2.refreshView(ShapeBlurViewNew.build(this).setBlurRadius((1 - d) * 40));
         shapeBlurView2.setAlpha((1 - d) * 1);
         searchMaskView.setAlpha(d * 0.5f + 0.5f);
@@ -427,7 +427,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
     }
 
     private void updateMainBlurOnShow(ValueAnimator animator) {
-        float d = ((Float) animator.getAnimatedValue()).floatValue();
+        float d = (float) animator.getAnimatedValue();
         shapeBlurView.refreshView(ShapeBlurViewNew.build(this).setBlurRadius(d * 40));
         // Alpha 5d, for example d = 0.1 gives 0.5 and any d of 0.2 or more gives opacity at full
         // strength.

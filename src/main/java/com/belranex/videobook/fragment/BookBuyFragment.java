@@ -74,13 +74,13 @@ public class BookBuyFragment extends BaseFragment<MainActivity> implements ItemA
      * restyle the same views.
      */
     private void setupToolbar() {
-        ((MainActivity) getHostActivity()).barView.setView(recyclerView);
-        ((MainActivity) getHostActivity()).knobEventEncoder.setScrollView(recyclerView);
-        ((MainActivity) getHostActivity()).title.setText(getString(R.string.buy));
-        ((MainActivity) getHostActivity()).back.setVisibility(View.VISIBLE);
-        ((MainActivity) getHostActivity()).blur.setVisibility(View.VISIBLE);
-        ((MainActivity) getHostActivity()).clock.setVisibility(View.VISIBLE);
-        ((MainActivity) getHostActivity()).back.setImageResource(R.mipmap.icon_back);
+        getHostActivity().barView.setView(recyclerView);
+        getHostActivity().knobEventEncoder.setScrollView(recyclerView);
+        getHostActivity().title.setText(getString(R.string.buy));
+        getHostActivity().back.setVisibility(View.VISIBLE);
+        getHostActivity().blur.setVisibility(View.VISIBLE);
+        getHostActivity().clock.setVisibility(View.VISIBLE);
+        getHostActivity().back.setImageResource(R.mipmap.icon_back);
     }
 
     private void resetToolbar() {
@@ -140,8 +140,8 @@ public class BookBuyFragment extends BaseFragment<MainActivity> implements ItemA
     @Override
     public void initView() {
         feeList = new ArrayList<>();
-        recyclerView = (RecyclerView) findView(R.id.recycle);
-        emptyView = (TextView) findView(R.id.no_add);
+        recyclerView = findView(R.id.recycle);
+        emptyView = findView(R.id.no_add);
         setupToolbar();
         feeAdapter = new FeeAdapter(getHostActivity(), feeList);
         feeAdapter.setListener(this);

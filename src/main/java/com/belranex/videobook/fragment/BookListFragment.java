@@ -60,18 +60,18 @@ public class BookListFragment extends BaseFragment<MainActivity> implements Item
     }
 
     private void setupToolbar() {
-        ((MainActivity) getHostActivity()).title.setText(category.getName());
+        getHostActivity().title.setText(category.getName());
         // Titles longer than four characters switch to the smaller sp_20 size. The size is not
         // reset for shorter titles, so it stays small until another screen sets it.
-        if(((MainActivity) getHostActivity()).title.getText().length()>4){
-            ((MainActivity) getHostActivity()).title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getHostActivity().getResources().getDimension(R.dimen.sp_20));
+        if(getHostActivity().title.getText().length()>4){
+            getHostActivity().title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getHostActivity().getResources().getDimension(R.dimen.sp_20));
         }
-        ((MainActivity) getHostActivity()).barView.setView(recyclerView);
-        ((MainActivity) getHostActivity()).knobEventEncoder.setScrollView(recyclerView);
-        ((MainActivity) getHostActivity()).back.setVisibility(View.VISIBLE);
-        ((MainActivity) getHostActivity()).clock.setVisibility(View.VISIBLE);
-        ((MainActivity) getHostActivity()).blur.setVisibility(View.VISIBLE);
-        ((MainActivity) getHostActivity()).back.setImageResource(R.mipmap.icon_back);
+        getHostActivity().barView.setView(recyclerView);
+        getHostActivity().knobEventEncoder.setScrollView(recyclerView);
+        getHostActivity().back.setVisibility(View.VISIBLE);
+        getHostActivity().clock.setVisibility(View.VISIBLE);
+        getHostActivity().blur.setVisibility(View.VISIBLE);
+        getHostActivity().back.setImageResource(R.mipmap.icon_back);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class BookListFragment extends BaseFragment<MainActivity> implements Item
             // dereference it.
             category = (FenLeiBean) getArguments().getSerializable(BEAN_KEY);
         }
-        recyclerView = (GalleyRecycleView) findView(R.id.recycle);
-        emptyView = (TextView) findView(R.id.no_add);
+        recyclerView = findView(R.id.recycle);
+        emptyView = findView(R.id.no_add);
         setupToolbar();
 
         // bookList is created before the request is enqueued. This guarantees the callback, which

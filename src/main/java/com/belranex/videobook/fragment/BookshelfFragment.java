@@ -70,9 +70,6 @@ public class BookshelfFragment extends BaseFragment<MainActivity> implements Ite
 
     @Override
     public void initView() {
-        // The result is not used; this fragment takes no arguments.
-        getArguments();
-
         mRecyclerView = findView(R.id.recycle);
         mEmptyView = findView(R.id.no_add);
         updateToolbar();

@@ -54,14 +54,14 @@ public class CategoryFragment extends BaseFragment<MainActivity> implements Item
     }
 
     private void setupToolbar() {
-        ((MainActivity) getHostActivity()).barView.setView(recyclerView);
-        ((MainActivity) getHostActivity()).knobEventEncoder.setScrollView(recyclerView);
-        ((MainActivity) getHostActivity()).title.setText(getString(R.string.fen_lei));
-        ((MainActivity) getHostActivity()).back.setVisibility(View.VISIBLE);
-        ((MainActivity) getHostActivity()).clock.setVisibility(View.VISIBLE);
-        ((MainActivity) getHostActivity()).blur.setVisibility(View.VISIBLE);
-        ((MainActivity) getHostActivity()).back.setImageResource(R.mipmap.icon_back);
-        ((MainActivity) getHostActivity()).title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getHostActivity().getResources().getDimension(R.dimen.sp_32));
+        getHostActivity().barView.setView(recyclerView);
+        getHostActivity().knobEventEncoder.setScrollView(recyclerView);
+        getHostActivity().title.setText(getString(R.string.fen_lei));
+        getHostActivity().back.setVisibility(View.VISIBLE);
+        getHostActivity().clock.setVisibility(View.VISIBLE);
+        getHostActivity().blur.setVisibility(View.VISIBLE);
+        getHostActivity().back.setImageResource(R.mipmap.icon_back);
+        getHostActivity().title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getHostActivity().getResources().getDimension(R.dimen.sp_32));
     }
 
     @Override
@@ -102,8 +102,8 @@ public class CategoryFragment extends BaseFragment<MainActivity> implements Item
     @Override
     public void initView() {
         categoryList = new ArrayList<>();
-        recyclerView = (RecyclerView) findView(R.id.recycle);
-        emptyView = (TextView) findView(R.id.no_add);
+        recyclerView = findView(R.id.recycle);
+        emptyView = findView(R.id.no_add);
         setupToolbar();
         categoryAdapter = new FenLeiAdapter(getHostActivity(), categoryList);
         View headerOneView = LayoutInflater.from(getHostActivity()).inflate(R.layout.fragment_header_fen_lei_1, null, false);

@@ -57,7 +57,7 @@ public class MainFragment extends BaseFragment<MainActivity> implements ItemActi
         // At the top of the list the toolbar title starts fully transparent, so only the in-list
         // header title shows. The scroll listener fades it in later.
         if ( recyclerView.computeVerticalScrollOffset() == 0) {
-            ((MainActivity) getActivity()).title.setAlpha((float) 0);
+            ((MainActivity) getActivity()).title.setAlpha(0f);
         }
     }
 
@@ -65,8 +65,8 @@ public class MainFragment extends BaseFragment<MainActivity> implements ItemActi
     public void onFirstVisible() {
         // The watch id, device id, model and app version identify the caller. Both empty-string
         // fields are sent as they stand.
-        RequestBean recommendRequest = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getActivity()), DeviceInfoUtils.getDeviceModel(getActivity()), "", DeviceInfoUtils.getVersionName(getActivity()), "");
-        ApiClient.getInstance().getService().getFavorites(new Gson().toJson(recommendRequest)).enqueue(new Callback<BaseRsp<FavoritesBean>>() {
+        RequestBean favoritesRequest = new RequestBean(MyApplication.getInstance().getWatchId(), DeviceInfoUtils.getDeviceId(getActivity()), DeviceInfoUtils.getDeviceModel(getActivity()), "", DeviceInfoUtils.getVersionName(getActivity()), "");
+        ApiClient.getInstance().getService().getFavorites(new Gson().toJson(favoritesRequest)).enqueue(new Callback<BaseRsp<FavoritesBean>>() {
             @Override
             public void onResponse(Call<BaseRsp<FavoritesBean>> call, Response<BaseRsp<FavoritesBean>> response) {
                 // The reply can arrive after the fragment has been detached. Starting a fragment
@@ -111,11 +111,11 @@ public class MainFragment extends BaseFragment<MainActivity> implements ItemActi
                                            @Override
                                            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                                                if (parent.getChildAdapterPosition(view) == 0) {
-                                                   outRect.set(0, (int) getResources().getDimensionPixelSize(R.dimen.dp_90), 0, 0);
+                                                   outRect.set(0, getResources().getDimensionPixelSize(R.dimen.dp_90), 0, 0);
                                                } else if (parent.getChildAdapterPosition(view) == 5) {
-                                                   outRect.set(0, (int) getResources().getDimensionPixelSize(R.dimen.dp_8), 0, (int) getResources().getDimensionPixelSize(R.dimen.dp_50));
+                                                   outRect.set(0, getResources().getDimensionPixelSize(R.dimen.dp_8), 0, getResources().getDimensionPixelSize(R.dimen.dp_50));
                                                } else {
-                                                   outRect.set(0, (int) getResources().getDimensionPixelSize(R.dimen.dp_8), 0, 0);
+                                                   outRect.set(0, getResources().getDimensionPixelSize(R.dimen.dp_8), 0, 0);
                                                }
                                            }
                                        }
@@ -150,7 +150,7 @@ public class MainFragment extends BaseFragment<MainActivity> implements ItemActi
         // Otherwise the next screen would inherit a hidden title from the fade.
         if (recyclerView.computeVerticalScrollOffset() == 0) {
             ((MainActivity) getActivity()).title.setText("");
-            ((MainActivity) getActivity()).title.setAlpha((float) 1);
+            ((MainActivity) getActivity()).title.setAlpha(1f);
         }
         // The positions match the menu order in MainMenuAdapter. Any index outside 0 to 4 does
         // nothing.

@@ -701,8 +701,8 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
                     pageController.setFontSize(pageController.getFontSize() - DimenUtils.dpToPx(2));
                     // Progress is (size - 20dp) / 16sp * 100. At a scale where 1dp and 1sp are
                     // both 1px, a size of 28 gives 8 / 16 * 100 = 50.
-                    double l = (pageController.getFontSize() - DimenUtils.dpToPx(20)) / DimenUtils.spToPx(16) * 100.0;
-                    fontProgress.setProgress((int) l);
+                    double progress = (pageController.getFontSize() - DimenUtils.dpToPx(20)) / DimenUtils.spToPx(16) * 100.0;
+                    fontProgress.setProgress((int) progress);
                 }
             });
 
@@ -714,8 +714,8 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
                         return;
                     }
                     pageController.setFontSize(pageController.getFontSize() + DimenUtils.dpToPx(2));
-                    double l = (pageController.getFontSize() - DimenUtils.dpToPx(20)) / DimenUtils.spToPx(16) * 100.0;
-                    fontProgress.setProgress((int) l);
+                    double progress = (pageController.getFontSize() - DimenUtils.dpToPx(20)) / DimenUtils.spToPx(16) * 100.0;
+                    fontProgress.setProgress((int) progress);
                 }
             });
 
@@ -724,8 +724,8 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
             fontProgress.post(new Runnable() {
                 @Override
                 public void run() {
-                    double l = (pageController.getFontSize() - DimenUtils.dpToPx(20)) / DimenUtils.spToPx(16) * 100.0;
-                    fontProgress.setProgress((int) l);
+                    double progress = (pageController.getFontSize() - DimenUtils.dpToPx(20)) / DimenUtils.spToPx(16) * 100.0;
+                    fontProgress.setProgress((int) progress);
                 }
             });
 
@@ -912,11 +912,11 @@ public class ReadFragment extends BaseFragment<MainActivity> implements ChapterC
             displayChapters = new ArrayList<>();
             displayChapters.addAll(chapters);
         }
-        pageView = (PageView) findView(R.id.read_pv_page);
-        settingsButton = (ImageView) findView(R.id.set);
-        menuButton = (ImageView) findView(R.id.menu);
-        settingsStub = (ViewStub) findView(R.id.view_stub_set);
-        chapterStub = (ViewStub) findView(R.id.view_stub_chapter);
+        pageView = findView(R.id.read_pv_page);
+        settingsButton = findView(R.id.set);
+        menuButton = findView(R.id.menu);
+        settingsStub = findView(R.id.view_stub_set);
+        chapterStub = findView(R.id.view_stub_chapter);
         settingsButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
         ViewUtils.setTouchFeedback(settingsButton);

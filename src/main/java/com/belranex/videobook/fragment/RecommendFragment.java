@@ -67,14 +67,11 @@ public class RecommendFragment extends BaseFragment<MainActivity> implements Ite
         ((MainActivity) getActivity()).clock.setVisibility(View.VISIBLE);
         ((MainActivity) getActivity()).blur.setVisibility(View.VISIBLE);
         ((MainActivity) getActivity()).back.setImageResource(R.mipmap.icon_back);
-        ((MainActivity) getActivity()).title.setAlpha((float) 1);
+        ((MainActivity) getActivity()).title.setAlpha(1f);
     }
 
     @Override
     public void initView() {
-        // The result is unused. newInstance supplies an empty Bundle.
-        getArguments();
-
         recyclerView = findView(R.id.recycle);
         emptyView = findView(R.id.no_add);
 
@@ -144,7 +141,7 @@ public class RecommendFragment extends BaseFragment<MainActivity> implements Ite
                 }
                 BaseRsp rsp = new Gson().fromJson(new Gson().toJson(response.body()), new TypeToken<BaseRsp<ChapterBean>>() {
                 }.getType());
-                if (rsp != null && rsp.getResult() == (1)) {
+                if (rsp != null && rsp.getResult() == 1) {
                     if (rsp.getList() != null && rsp.getList().size() > 0) {
                         startFragment(ReadFragment.newInstance(rsp.getList(),books.get(position)));
                         // The empty view is hidden only when a reader opens successfully.

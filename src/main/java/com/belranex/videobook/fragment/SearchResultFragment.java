@@ -147,7 +147,7 @@ public class SearchResultFragment extends BaseFragment<MainActivity> implements 
                 // A result code of 1 with a non-empty chapter list opens the reader. Code 1 with
                 // no chapters shows the failure toast. Any other code shows the still-loading
                 // toast.
-                if (rsp != null && rsp.getResult() == (1)) {
+                if (rsp != null && rsp.getResult() == 1) {
                     if (rsp.getList() != null && rsp.getList().size() > 0) {
                         startFragment(ReadFragment.newInstance(rsp.getList(), books.get(position)));
                     } else {
