@@ -173,7 +173,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
         }
         knobEventEncoder.setEventListener(new KnobEventEncoder.KnobEventListener() {
             @Override
-            public void onScrollEvent(int d) {
+            public void onScrollEvent(int direction) {
             }
 
             @Override
@@ -185,7 +185,7 @@ public class MainActivity extends SupportActivity implements BatteryListener.Bat
             }
 
             @Override
-            public void overScrollEvent(int i, float v) {
+            public void overScrollEvent(int direction, float yOffset) {
 
             }
         });

@@ -46,25 +46,25 @@ public class BookAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void bindDataItem(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void bindDataItem(RecyclerView.ViewHolder viewHolder, final int position) {
         BookViewHolder bookViewHolder = (BookViewHolder) viewHolder;
         // Covers use the same rounded corner radius as favorites, from dp_48 in pixels.
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int) this.activity.getResources().getDimension(R.dimen.dp_48)));
-        Glide.with(this.activity).load(this.books.get(i).getCorverimg()).apply(requestOptions).into(bookViewHolder.coverImage);
+        Glide.with(this.activity).load(this.books.get(position).getCorverimg()).apply(requestOptions).into(bookViewHolder.coverImage);
         bookViewHolder.itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Fast repeat taps are dropped by ClickUtils.isFastClick before the listener is
                 // told.
                 if (!ClickUtils.isFastClick() && BookAdapter.this.listener != null) {
-                    BookAdapter.this.listener.onItemClick(i);
+                    BookAdapter.this.listener.onItemClick(position);
                 }
             }
         });
     }
 
     @Override
-    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup viewGroup, int viewType) {
         return new BookViewHolder(this.activity.getLayoutInflater().inflate(R.layout.fragment_item_tui_j, viewGroup, false));
     }
 

@@ -47,7 +47,7 @@ public class ChapterAdapter extends HeaderFooterAdapter {
     @Override
     public void bindHeader(List<View> list) {
         ((TextView) list.get(0).findViewById(R.id.title)).setText(this.book.getName());
-        TextView finishView = (TextView) list.get(0).findViewById(R.id.finish);
+        TextView finishView = list.get(0).findViewById(R.id.finish);
         // getFinish() must not be null here; the string "0" selects no_finish and any other value
         // finish.
         finishView.setText(this.activity.getString(this.book.getFinish().equals("0") ? R.string.no_finish : R.string.finish));
@@ -56,31 +56,31 @@ public class ChapterAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void bindDataItem(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void bindDataItem(RecyclerView.ViewHolder viewHolder, final int position) {
         ChapterViewHolder chapterViewHolder = (ChapterViewHolder) viewHolder;
         chapterViewHolder.itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ChapterAdapter.this.listener != null) {
-                    ChapterAdapter.this.listener.onItemClick(i);
+                    ChapterAdapter.this.listener.onItemClick(position);
                 }
             }
         });
-        chapterViewHolder.titleView.setText(this.chapters.get(i).getTitle());
+        chapterViewHolder.titleView.setText(this.chapters.get(position).getTitle());
         // An isorder of -1 marks the chapter VIP and colours its label with main_color; any other
         // value shows the free string in gray.
-        chapterViewHolder.vipView.setText(this.chapters.get(i).getIsorder() == -1 ? "VIP" : this.activity.getString(R.string.free));
-        chapterViewHolder.vipView.setTextColor(this.chapters.get(i).getIsorder() == -1
+        chapterViewHolder.vipView.setText(this.chapters.get(position).getIsorder() == -1 ? "VIP" : this.activity.getString(R.string.free));
+        chapterViewHolder.vipView.setTextColor(this.chapters.get(position).getIsorder() == -1
                 ? this.activity.getResources().getColor(R.color.main_color)
                 : this.activity.getResources().getColor(R.color.gray));
         // The chapter being read has its title in main_color, the others in white.
-        chapterViewHolder.titleView.setTextColor(this.chapters.get(i).isReading()
+        chapterViewHolder.titleView.setTextColor(this.chapters.get(position).isReading()
                 ? this.activity.getResources().getColor(R.color.main_color)
                 : this.activity.getResources().getColor(R.color.white));
     }
 
     @Override
-    public ChapterViewHolder createDataViewHolder(ViewGroup viewGroup, int i) {
+    public ChapterViewHolder createDataViewHolder(ViewGroup viewGroup, int viewType) {
         return new ChapterViewHolder(this.activity.getLayoutInflater().inflate(R.layout.fragment_item_chapter, viewGroup, false));
     }
 

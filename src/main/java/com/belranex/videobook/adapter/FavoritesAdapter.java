@@ -48,21 +48,21 @@ public class FavoritesAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void bindDataItem(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void bindDataItem(RecyclerView.ViewHolder viewHolder, final int position) {
         // The position is captured in the listeners below, so after a removal the list must be
         // rebound or clicks report stale indexes.
         FavoritesViewHolder favoritesViewHolder = (FavoritesViewHolder) viewHolder;
         RequestOptions requestOptions = new RequestOptions();
         // Rounded corners use the dp_48 dimension converted to whole pixels.
         RequestOptions transform = requestOptions.transform(new RoundedCorners((int) this.activity.getResources().getDimension(R.dimen.dp_48)));
-        Glide.with(this.activity).load(this.favorites.get(i).getBookitem().getCorverimg()).apply(transform).into(favoritesViewHolder.coverImage);
+        Glide.with(this.activity).load(this.favorites.get(position).getBookitem().getCorverimg()).apply(transform).into(favoritesViewHolder.coverImage);
         favoritesViewHolder.itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the open click is throttled by ClickUtils.isFastClick; the delete click is
                 // passed through on every tap.
                 if (!ClickUtils.isFastClick() && FavoritesAdapter.this.listener != null) {
-                    FavoritesAdapter.this.listener.onItemClick(i);
+                    FavoritesAdapter.this.listener.onItemClick(position);
                 }
             }
         });
@@ -70,14 +70,14 @@ public class FavoritesAdapter extends HeaderFooterAdapter {
             @Override
             public void onClick(View view) {
                 if (FavoritesAdapter.this.listener != null) {
-                    FavoritesAdapter.this.listener.onItemDelete(i);
+                    FavoritesAdapter.this.listener.onItemDelete(position);
                 }
             }
         });
     }
 
     @Override
-    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup viewGroup, int viewType) {
         return new FavoritesViewHolder(this.activity.getLayoutInflater().inflate(R.layout.fragment_item_tui_j, viewGroup, false));
     }
 

@@ -43,25 +43,25 @@ public class FeeAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void bindDataItem(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void bindDataItem(RecyclerView.ViewHolder viewHolder, final int position) {
         FeeViewHolder feeViewHolder = (FeeViewHolder) viewHolder;
         // Clicks here are not throttled, unlike the book and favorites adapters.
         feeViewHolder.itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (FeeAdapter.this.listener != null) {
-                    FeeAdapter.this.listener.onItemClick(i);
+                    FeeAdapter.this.listener.onItemClick(position);
                 }
             }
         });
-        feeViewHolder.titleView.setText(this.fees.get(i).getTitle());
+        feeViewHolder.titleView.setText(this.fees.get(position).getTitle());
         // getPrice() goes to setText directly, so it must be text; an int there would be taken as
         // a string resource id.
-        feeViewHolder.priceView.setText(this.fees.get(i).getPrice());
+        feeViewHolder.priceView.setText(this.fees.get(position).getPrice());
     }
 
     @Override
-    public FeeViewHolder createDataViewHolder(ViewGroup viewGroup, int i) {
+    public FeeViewHolder createDataViewHolder(ViewGroup viewGroup, int viewType) {
         return new FeeViewHolder(this.activity.getLayoutInflater().inflate(R.layout.fragment_item_fee, viewGroup, false));
     }
 

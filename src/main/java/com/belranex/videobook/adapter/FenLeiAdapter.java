@@ -123,21 +123,21 @@ public class FenLeiAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void bindDataItem(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void bindDataItem(RecyclerView.ViewHolder viewHolder, final int position) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
         categoryViewHolder.itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (FenLeiAdapter.this.listener != null) {
-                    FenLeiAdapter.this.listener.onItemClick(i);
+                    FenLeiAdapter.this.listener.onItemClick(position);
                 }
             }
         });
-        categoryViewHolder.titleView.setText(this.categories.get(i).getName());
+        categoryViewHolder.titleView.setText(this.categories.get(position).getName());
     }
 
     @Override
-    public CategoryViewHolder createDataViewHolder(ViewGroup viewGroup, int i) {
+    public CategoryViewHolder createDataViewHolder(ViewGroup viewGroup, int viewType) {
         return new CategoryViewHolder(this.activity.getLayoutInflater().inflate(R.layout.fragment_item_fen_lei, viewGroup, false));
     }
 

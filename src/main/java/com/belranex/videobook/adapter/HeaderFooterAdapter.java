@@ -17,17 +17,17 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
     private List<View> headerViews;
     private List<View> footerViews;
 
-    public int getDataViewType(int i) {
+    public int getDataViewType(int position) {
         return 0;
     }
 
-    public abstract void bindDataItem(RecyclerView.ViewHolder viewHolder, int i);
+    public abstract void bindDataItem(RecyclerView.ViewHolder viewHolder, int position);
 
     public abstract void bindFooter(List<View> list);
 
     public abstract void bindHeader(List<View> list);
 
-    public abstract RecyclerView.ViewHolder createDataViewHolder(ViewGroup viewGroup, int i);
+    public abstract RecyclerView.ViewHolder createDataViewHolder(ViewGroup viewGroup, int viewType);
 
     public abstract int getDataCount();
 
@@ -61,89 +61,89 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
 
     // Header rows use view types -99 and -98, footer rows -102 and -103.
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         if (this.headerViews == null || this.footerViews != null) {
             if (this.footerViews == null || this.headerViews != null) {
                 if (this.footerViews == null || this.headerViews == null) {
-                    return getDataViewType(i);
+                    return getDataViewType(position);
                 }
-                if (i < this.headerViews.size()) {
-                    return i - 99;
+                if (position < this.headerViews.size()) {
+                    return position - 99;
                 }
                 // The first footer row sits at getItemCount() minus the footer count; later footer
                 // rows get -103.
-                if (i == getItemCount() - this.footerViews.size()) {
+                if (position == getItemCount() - this.footerViews.size()) {
                     return -102;
                 }
-                if (i > getItemCount() - this.footerViews.size()) {
+                if (position > getItemCount() - this.footerViews.size()) {
                     return -103;
                 }
-                return getDataViewType(i - 1);
-            } else if (i == getItemCount() - this.footerViews.size()) {
+                return getDataViewType(position - 1);
+            } else if (position == getItemCount() - this.footerViews.size()) {
                 return -102;
             } else {
-                if (i > getItemCount() - this.footerViews.size()) {
+                if (position > getItemCount() - this.footerViews.size()) {
                     return -103;
                 }
-                return getDataViewType(i);
+                return getDataViewType(position);
             }
-        } else if (i < this.headerViews.size()) {
-            return i - 99;
+        } else if (position < this.headerViews.size()) {
+            return position - 99;
         } else {
-            // With headers only, data rows also get getDataViewType(i - 1).
-            return getDataViewType(i - 1);
+            // With headers only, data rows also get getDataViewType(position - 1).
+            return getDataViewType(position - 1);
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        List<View> list = this.headerViews;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        List<View> headers = this.headerViews;
         // Unlike the view types, binding shifts data positions by the full header count.
-        if (list == null || this.footerViews != null) {
-            List<View> list2 = this.footerViews;
-            if (list2 == null || list != null) {
-                if (list == null || list2 == null) {
-                    bindDataItem(viewHolder, i);
-                } else if (i < list.size()) {
+        if (headers == null || this.footerViews != null) {
+            List<View> footers = this.footerViews;
+            if (footers == null || headers != null) {
+                if (headers == null || footers == null) {
+                    bindDataItem(viewHolder, position);
+                } else if (position < headers.size()) {
                     // Every header row calls bindHeader with the whole header list, not just that
                     // row's view.
                     bindHeader(this.headerViews);
-                } else if (i >= getItemCount() - this.footerViews.size()) {
+                } else if (position >= getItemCount() - this.footerViews.size()) {
                     bindFooter(this.footerViews);
                 } else {
-                    bindDataItem(viewHolder, i - this.headerViews.size());
+                    bindDataItem(viewHolder, position - this.headerViews.size());
                 }
-            } else if (i >= getItemCount() - list2.size()) {
+            } else if (position >= getItemCount() - footers.size()) {
                 bindFooter(this.footerViews);
             } else {
-                bindDataItem(viewHolder, i);
+                bindDataItem(viewHolder, position);
             }
-        } else if (i < list.size()) {
+        } else if (position < headers.size()) {
             bindHeader(this.headerViews);
         } else {
-            bindDataItem(viewHolder, i - this.headerViews.size());
+            bindDataItem(viewHolder, position - this.headerViews.size());
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Each header or footer row reuses its one View, so two rows of the same type would share
         // a single View.
-        if (i == -99) {
+        if (viewType == -99) {
             return new HeaderFooterViewHolder(this.headerViews.get(0));
         }
-        if (i == -98) {
+        if (viewType == -98) {
             return new HeaderFooterViewHolder(this.headerViews.get(1));
         }
-        if (i == -102) {
+        if (viewType == -102) {
             return new HeaderFooterViewHolder(this.footerViews.get(0));
         }
-        if (i == -103) {
+        if (viewType == -103) {
             return new HeaderFooterViewHolder(this.footerViews.get(1));
         }
         // Data view types must stay clear of -99, -98, -102 and -103, or the header and footer
         // branches take them.
-        return createDataViewHolder(viewGroup, i);
+        return createDataViewHolder(viewGroup, viewType);
     }
 
     public class HeaderFooterViewHolder extends RecyclerView.ViewHolder {

@@ -47,23 +47,23 @@ public class MainMenuAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void bindDataItem(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void bindDataItem(RecyclerView.ViewHolder viewHolder, final int position) {
         MainMenuViewHolder mainMenuViewHolder = (MainMenuViewHolder) viewHolder;
-        mainMenuViewHolder.iconView.setImageResource(this.iconResIds[i]);
-        mainMenuViewHolder.titleView.setText(this.titleResIds[i]);
+        mainMenuViewHolder.iconView.setImageResource(this.iconResIds[position]);
+        mainMenuViewHolder.titleView.setText(this.titleResIds[position]);
         mainMenuViewHolder.itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (MainMenuAdapter.this.listener != null) {
                     // The reported position is the menu index, 0 to 4, in the order of the arrays.
-                    MainMenuAdapter.this.listener.onItemClick(i);
+                    MainMenuAdapter.this.listener.onItemClick(position);
                 }
             }
         });
     }
 
     @Override
-    public MainMenuViewHolder createDataViewHolder(ViewGroup viewGroup, int i) {
+    public MainMenuViewHolder createDataViewHolder(ViewGroup viewGroup, int viewType) {
         return new MainMenuViewHolder(this.activity.getLayoutInflater().inflate(R.layout.main_item, viewGroup, false));
     }
 
