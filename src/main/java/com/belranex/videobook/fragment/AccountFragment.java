@@ -69,12 +69,12 @@ public class AccountFragment extends BaseFragment<MainActivity> {
     /**
      * Returns null when encoding fails, which leaves the QR image empty.
      */
-    private Bitmap createQrBitmap(String content, int witdth, int height) {
+    private Bitmap createQrBitmap(String content, int width, int height) {
         QRCodeWriter writer = new QRCodeWriter();
         Map hints = new HashMap();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         try {
-            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, witdth, height, hints);
+            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             bitMatrix = addQuietZone(bitMatrix);
             // Size is taken from the padded matrix, not from the requested width and height.
             int w = bitMatrix.getWidth();
@@ -180,12 +180,12 @@ public class AccountFragment extends BaseFragment<MainActivity> {
         });
         ViewUtils.setTouchFeedback(reloadBalance);
         qrCodeView = findView(R.id.qr_code);
-        TextView text = findView(R.id.info);
+        TextView infoView = findView(R.id.info);
         watchId.setText(getString(R.string.account) + MyApplication.getInstance().getWatchId());
         // Type 1 hides the account id and shows the info text instead.
         if(type == 1) {
             watchId.setVisibility(View.GONE);
-            text.setVisibility(View.VISIBLE);
+            infoView.setVisibility(View.VISIBLE);
         }
     }
 

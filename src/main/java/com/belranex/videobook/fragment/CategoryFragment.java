@@ -76,14 +76,14 @@ public class CategoryFragment extends BaseFragment<MainActivity> implements Item
                     return;
                 }
                 Gson gsonResult = new Gson();
-                BaseRsp baseRsp = gsonResult.fromJson(new Gson().toJson(response.body()), new TypeToken<BaseRsp<FenLeiBean>>(){}.getType());
+                BaseRsp<FenLeiBean> baseRsp = gsonResult.fromJson(new Gson().toJson(response.body()), new TypeToken<BaseRsp<FenLeiBean>>(){}.getType());
                 // The list is filtered on the client side. Only entries whose type equals the
                 // saved "sex" preference, defaulting to "男频", are kept. A null body or list adds
                 // nothing.
                 if (baseRsp != null && baseRsp.getList() != null) {
                     for (int i=0;i<baseRsp.getList().size();i++){
-                        if(((FenLeiBean)baseRsp.getList().get(i)).getType().equals(PreferenceUtils.getInstance().getString("sex", "男频"))){
-                            categoryList.add(((FenLeiBean)baseRsp.getList().get(i)));
+                        if(baseRsp.getList().get(i).getType().equals(PreferenceUtils.getInstance().getString("sex", "男频"))){
+                            categoryList.add(baseRsp.getList().get(i));
                         }
                     }
                 }
@@ -108,12 +108,12 @@ public class CategoryFragment extends BaseFragment<MainActivity> implements Item
         categoryAdapter = new FenLeiAdapter(getHostActivity(), categoryList);
         View headerOneView = LayoutInflater.from(getHostActivity()).inflate(R.layout.fragment_header_fen_lei_1, null, false);
         View headerTwoView = LayoutInflater.from(getHostActivity()).inflate(R.layout.fragment_header_fen_lei_2, null, false);
-        List<View> heardViews = new ArrayList<>();
-        heardViews.add(headerOneView);
-        heardViews.add(headerTwoView);
+        List<View> headerViews = new ArrayList<>();
+        headerViews.add(headerOneView);
+        headerViews.add(headerTwoView);
         // Two fixed header views are passed to the adapter, so the category rows come after them
         // in the adapter.
-        categoryAdapter.setHeaderViews(heardViews);
+        categoryAdapter.setHeaderViews(headerViews);
         categoryAdapter.setListener(this);
         recyclerView.setLayoutManager(new ScaleLayoutManager(getHostActivity(), RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
