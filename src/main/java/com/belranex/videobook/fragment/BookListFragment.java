@@ -35,6 +35,8 @@ import retrofit2.Response;
 
 import screenrecord.StackCardLayoutTestManager;
 
+import snap.CardSnapHelper;
+
 /**
  * Shows the books of one category as a stacked card list. Tapping a card loads its chapters and
  * opens the reader.
@@ -138,7 +140,7 @@ public class BookListFragment extends BaseFragment<MainActivity> implements Item
         recyclerView.setLayoutManager(new StackCardLayoutTestManager());
         // The snap helper makes flings stop with one card aligned, to match the stacked card
         // layout.
-        new snap.CardSnapHelper().attachToRecyclerView(recyclerView);
+        new CardSnapHelper().attachToRecyclerView(recyclerView);
     }
 
     @Override

@@ -37,6 +37,8 @@ import retrofit2.Response;
 
 import screenrecord.StackCardLayoutTestManager;
 
+import snap.CardSnapHelper;
+
 /**
  * Feature: 为你推荐
  */
@@ -115,7 +117,7 @@ public class RecommendFragment extends BaseFragment<MainActivity> implements Ite
         adapter = new BookAdapter(books, getActivity());
         adapter.setListener(this);
         recyclerView.setLayoutManager(new StackCardLayoutTestManager());
-        new snap.CardSnapHelper().attachToRecyclerView(recyclerView);
+        new CardSnapHelper().attachToRecyclerView(recyclerView);
     }
 
     @Override

@@ -34,6 +34,8 @@ import retrofit2.Response;
 
 import screenrecord.StackCardLayoutTestManager;
 
+import snap.CardSnapHelper;
+
 /**
  * Feature: 搜索结果
  */
@@ -127,7 +129,7 @@ public class SearchResultFragment extends BaseFragment<MainActivity> implements 
         adapter = new BookAdapter(books, getActivity());
         adapter.setListener(this);
         recyclerView.setLayoutManager(new StackCardLayoutTestManager());
-        new snap.CardSnapHelper().attachToRecyclerView(recyclerView);
+        new CardSnapHelper().attachToRecyclerView(recyclerView);
     }
 
     @Override
