@@ -14,6 +14,7 @@ import android.widget.Scroller;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belranex.videobook.R;
@@ -42,7 +43,7 @@ public class GalleyRecycleView extends RecyclerView {
         super(context, attrs, defStyleAttr);
         init(context);
     }
-    private androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
+    private LinearSnapHelper snapHelper = new LinearSnapHelper();
 
     /**
      * Touch slop and the Scroller drive the horizontal swipe of an item's right-side menu.
